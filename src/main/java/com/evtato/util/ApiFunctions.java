@@ -10,7 +10,7 @@ public class ApiFunctions {
      * Reassigning this at runtime does not move the URLs below. They already hold strings built
      * from the value it had when the class initialized.
      */
-    public static String ServerURL = "https://api.appserver.example";
+    public static String ServerURL = System.getProperty("server.url", "https://api.appserver.example");
 
     //Post URL
     public static String RegisterURL = ServerURL +"/stringapi.aspx?CreateUser=1";

@@ -1,0 +1,13 @@
+// Stands in for play-services-places' Places entry point.
+package com.google.android.gms.location.places;
+
+import android.content.Context;
+
+public final class Places {
+    private Places() {
+    }
+
+    public static GeoDataClient getGeoDataClient(Context context, Object options) {
+        return new GeoDataClient();
+    }
+}
