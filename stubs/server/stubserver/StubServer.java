@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -34,6 +35,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -76,7 +78,7 @@ public class StubServer implements HttpHandler {
     private final Map<String, List<Map<String, String>>> contacts = new HashMap<>();
     private final Map<String, List<Map<String, String>>> interests = new HashMap<>();
     private final List<String[]> feedback = new ArrayList<>();
-    private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final List<String[]> data = new ArrayList<>();
 
     private StubServer(int port) throws IOException {
@@ -87,8 +89,12 @@ public class StubServer implements HttpHandler {
         server.start();
     }
 
-    public static StubServer start(int port) throws IOException {
-        return new StubServer(port);
+    public static StubServer start(int port) {
+        try {
+            return new StubServer(port);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public int port() {
@@ -229,7 +235,7 @@ public class StubServer implements HttpHandler {
         return r;
     }
 
-    /** Lenient form decoding: '+' is a space, valid %xx escapes are bytes, anything else is kept. */
+    /** Lenient form decoding: '+' is a space, valid %xx escapes are bytes, raw bytes (read as Latin-1 chars) are kept; UTF-8 result. */
     static String dec(String s) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         for (int i = 0; i < s.length(); i++) {
@@ -239,6 +245,8 @@ public class StubServer implements HttpHandler {
             } else if (c == '%' && i + 2 < s.length() && hex(s.charAt(i + 1)) >= 0 && hex(s.charAt(i + 2)) >= 0) {
                 bos.write(hex(s.charAt(i + 1)) * 16 + hex(s.charAt(i + 2)));
                 i += 2;
+            } else if (c < 256) {
+                bos.write(c);
             } else {
                 byte[] b = String.valueOf(c).getBytes(StandardCharsets.UTF_8);
                 bos.write(b, 0, b.length);
@@ -584,8 +592,8 @@ public class StubServer implements HttpHandler {
                 rows.add(br);
             }
             for (Map<String, Object> it : its) {
-                Map<String, Object> o = new LinkedHashMap<>(br);
-                o.putAll(itemRow(r, it, viewer));
+                Map<String, Object> o = itemRow(r, it, viewer);
+                o.putAll(br);
                 rows.add(o);
             }
         }
@@ -595,6 +603,30 @@ public class StubServer implements HttpHandler {
     private Map<String, Object> userByKey(String key, String value) {
         for (Map<String, Object> u : users.values()) {
             if (!value.isEmpty() && value.equalsIgnoreCase(str(u.get(key)))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The user a contact value names: a SocialID, an e-mail or a phone number (last 10 digits). */
+    private Map<String, Object> userByAny(String v) {
+        Map<String, Object> u = userByKey("SocialID", v);
+        u = u != null ? u : userByKey("EmailID", v);
+        String d = v.replaceAll("[^0-9]", "");
+        for (Map<String, Object> x : users.values()) {
+            String m = str(x.get("MobileNo")).replaceAll("[^0-9]", "");
+            if (u == null && d.length() >= 6 && m.length() >= 6 && (m.endsWith(d.substring(Math.max(0, d.length() - 10)))
+                    || d.endsWith(m.substring(Math.max(0, m.length() - 10))))) {
+                u = x;
+            }
+        }
+        return u;
+    }
+
+    private Map<String, Object> userBySocial(Req r) {
+        for (Map<String, Object> u : users.values()) {
+            if (!r.s("SocialID").isEmpty() && r.s("SocialID").equals(u.get("SocialID")) && r.s("SocialType").equalsIgnoreCase(str(u.get("SocialType")))) {
                 return u;
             }
         }
@@ -788,11 +820,7 @@ public class StubServer implements HttpHandler {
             case "stringapi:createuser": {
                 Map<String, Object> u = users.get(uid);
                 if (u == null && uid.isEmpty()) {
-                    for (Map<String, Object> x : users.values()) {
-                        if (!r.s("SocialID").isEmpty() && r.s("SocialID").equals(x.get("SocialID")) && r.s("SocialType").equalsIgnoreCase(str(x.get("SocialType")))) {
-                            u = x;
-                        }
-                    }
+                    u = userBySocial(r);
                     if (u == null) {
                         uid = id();
                         u = row("UserDataID", uid, "ProfilePic", "", "CoverPic", "", "CreatedOn", now("MM/dd/yyyy"));
@@ -810,12 +838,7 @@ public class StubServer implements HttpHandler {
                 return row("success", 1, "UserID", u.get("UserDataID"));
             }
             case "stringapi:isexist": {
-                Map<String, Object> u = null;
-                for (Map<String, Object> x : users.values()) {
-                    if (!r.s("SocialID").isEmpty() && r.s("SocialID").equals(x.get("SocialID")) && r.s("SocialType").equalsIgnoreCase(str(x.get("SocialType")))) {
-                        u = x;
-                    }
-                }
+                Map<String, Object> u = userBySocial(r);
                 if (u == null) {
                     out.add(row("IsExist", 0));
                     return out;
@@ -889,7 +912,7 @@ public class StubServer implements HttpHandler {
                     Map<String, String> old = members(bid), now = new LinkedHashMap<>();
                     for (Map<String, String> m : jsonRows(r.s("jsonString"))) {
                         String fid = str(m.get("FriendID"));
-                        if (users.containsKey(fid) && !fid.equals(b.get("CreatedBy"))) {
+                        if (users.containsKey(fid) && !fid.equals(b.get("CreatedBy")) && !now.containsKey(fid)) {
                             now.put(fid, old.containsKey(fid) ? old.get(fid) : "Pending");
                             if (!old.containsKey(fid)) {
                                 notify(fid, str(b.get("CreatedBy")), "Friend", "Board", bid, "", "added you to the board " + b.get("BoardName"));
@@ -1069,15 +1092,26 @@ public class StubServer implements HttpHandler {
                 }
                 return success(b != null);
             case "boarddtls:insertfriend": {
+                // Facebook contacts carry the Facebook id in EmailID; phone/e-mail contacts an e-mail or a MobileNo
                 List<Map<String, String>> list = jsonRows(r.s("jsonString"));
-                contacts.put(uid, list);
+                String type = r.s("ContactType");
+                boolean fb = type.equalsIgnoreCase("Facebook");
+                contacts.put(uid + "/" + type, list);
                 for (Map<String, String> c : list) {
-                    Map<String, Object> f = userByKey("SocialID", str(c.get("EmailID")));
-                    if (f != null && "Facebook".equalsIgnoreCase(str(f.get("SocialType"))) && !f.get("UserDataID").equals(uid)) {
+                    String key = str(c.get("EmailID")).isEmpty() ? str(c.get("MobileNo")) : str(c.get("EmailID"));
+                    Map<String, Object> f = fb ? userByKey("SocialID", key) : userByAny(key);
+                    if (f != null && (!fb || "Facebook".equalsIgnoreCase(str(f.get("SocialType")))) && !f.get("UserDataID").equals(uid)) {
                         Map<String, Object> o = friendRow(r, uid, f);
-                        o.put("ContactType", "Facebook");
+                        o.put("ContactType", type);
                         o.put("FullName", c.get("FullName") != null ? c.get("FullName") : f.get("UserName"));
+                        if (!fb) {
+                            o.put("SocialID", key);
+                        }
                         out.add(o);
+                    } else if (!fb && f == null) {
+                        out.add(row("FriendID", "", "UserDataID", "", "FullName", str(c.get("FullName")), "ContactType", type,
+                                "EmailID", str(c.get("EmailID")), "SocialID", key, "UserID", uid, "ProfilePic", "", "ProfilePicThumb", "",
+                                "BoardCount", 0, "Status", "invite", "StatusText", "Invite"));
                     }
                 }
                 return out;
@@ -1219,9 +1253,7 @@ public class StubServer implements HttpHandler {
                 return success(true);
             }
             case "friendsmgmt:connectrequest": {
-                Map<String, Object> f = userByKey("SocialID", r.s("socialID"));
-                f = f != null ? f : userByKey("EmailID", r.s("socialID"));
-                f = f != null ? f : userByKey("MobileNo", r.s("socialID"));
+                Map<String, Object> f = userByAny(r.s("socialID"));
                 if (f == null || !users.containsKey(uid) || f.get("UserDataID").equals(uid)) {
                     return row("success", 0, "Status", "invite", "StatusText", "Invite");
                 }
@@ -1242,7 +1274,7 @@ public class StubServer implements HttpHandler {
                         : new ArrayList<Map<String, String>>(Arrays.asList(Map.of("UserID", uid, "SocialID", r.s("socialID"))));
                 String fid = "";
                 for (Map<String, String> m : rows) {
-                    Map<String, Object> f = userByKey("SocialID", str(m.get("SocialID")));
+                    Map<String, Object> f = userByAny(str(m.get("SocialID")));
                     if (f != null) {
                         fid = str(f.get("UserDataID"));
                         disconnect(str(m.get("UserID")), fid);
@@ -1337,7 +1369,7 @@ public class StubServer implements HttpHandler {
             title = meta(html, "og:title");
             if (title.isEmpty()) {
                 Matcher m = Pattern.compile("(?is)<title[^>]*>(.*?)</title>").matcher(html);
-                title = m.find() ? m.group(1).trim() : "";
+                title = m.find() ? unhtml(m.group(1)) : "";
             }
             image = meta(html, "og:image");
             image = image.isEmpty() ? "" : new URL(c.getURL(), image).toString();
@@ -1358,11 +1390,14 @@ public class StubServer implements HttpHandler {
             if (tag.matches("(?is).*(property|name)\\s*=\\s*[\"']" + Pattern.quote(prop) + "[\"'].*")) {
                 Matcher c = Pattern.compile("(?is)content\\s*=\\s*(\"([^\"]*)\"|'([^']*)')").matcher(tag);
                 if (c.find()) {
-                    String v = c.group(2) != null ? c.group(2) : c.group(3);
-                    return v.replace("&amp;", "&").replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">").trim();
+                    return unhtml(c.group(2) != null ? c.group(2) : c.group(3));
                 }
             }
         }
         return "";
+    }
+
+    private static String unhtml(String v) {
+        return v.replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").trim();
     }
 }

@@ -8,11 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evtato.db.SQLiteFetcher;
+import com.evtato.entity.ELUser;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -34,6 +42,37 @@ public final class AppRunner {
 
     public static String serverUrl() {
         return System.getProperty("server.url");
+    }
+
+    /** Sends one request to the stand-in server as the app would (POST with a form body when one is given). */
+    public static String call(String pathAndQuery, String formBody) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl() + pathAndQuery).openConnection();
+        if (formBody != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            connection.getOutputStream().write(formBody.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+        }
+    }
+
+    /** Registers a user on the server and stores it on the device as signed in, as the profile screen does. */
+    public static ELUser signedInUser(String name, String socialId) throws Exception {
+        String answer = call("/stringapi.aspx?CreateUser=1", "UserName=" + name + "&UserID=&EmailID=" + socialId
+                + "@example.org&DOB=&MobileNo=&Gender=Female&ProfilePic=&CoverPic=&SocialLink=&SocialID=" + socialId
+                + "&SocialType=Google&Lattitude=-1.0&Longitude=-1.0&Location=&GCMID=");
+        ELUser user = new ELUser();
+        user.setId(new JSONObject(answer).getString("UserID"));
+        user.setName(name);
+        user.setEmail(socialId + "@example.org");
+        user.setSocialID(socialId);
+        user.setSocialType("Google");
+        user.setIsLoggedIn(1);
+        SQLiteFetcher fetcher = new SQLiteFetcher(RuntimeEnvironment.getApplication());
+        fetcher.deleteUserInfo();
+        fetcher.InsertUser(user);
+        return user;
     }
 
     /** Starts the activity of the manifest's launcher entry and follows it to the screen it leads to. */
