@@ -662,7 +662,7 @@ public class StubServer implements HttpHandler {
     }
 
     private static String relationText(String status) {
-        return status.equals("connected") ? "Connected" : status.equals("Request Pending") ? "Pending" : "Connect";
+        return status.equals("connected") ? "Disconnect" : status.equals("Request Pending") ? "Pending" : "Connect";
     }
 
     private boolean following(String uid, String other) {

@@ -33,7 +33,20 @@ public final class AppRunner {
     static {
         // ApiFunctions builds its URLs once, from this setting, when it is first loaded.
         if (System.getProperty("server.url") == null) {
-            System.setProperty("server.url", "http://127.0.0.1:" + StubServer.start(0).port());
+            StubServer server = StubServer.start(0);
+            // Kept JVM-wide (each Robolectric sandbox loads its own copy of this class) for serverState().
+            System.getProperties().put("server.instance", server);
+            System.setProperty("server.url", "http://127.0.0.1:" + server.port());
+        }
+    }
+
+    /** A field of the in-process stand-in server's state that no request reads back (e.g. "feedback", "interests"). */
+    public static Object serverState(String field) throws Exception {
+        Object server = System.getProperties().get("server.instance");
+        java.lang.reflect.Field f = server.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        synchronized (server) {
+            return f.get(server);
         }
     }
 

@@ -126,7 +126,7 @@ public class ActivityAddDataToBoard extends AppCompatActivity {
                 // Up goes back to the dashboard and closes this screen.
                 Intent i = new Intent(context, ActivityDashboard.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
                 activity.finish();
                 return true;

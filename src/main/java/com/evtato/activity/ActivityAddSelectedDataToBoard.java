@@ -356,7 +356,7 @@ public class ActivityAddSelectedDataToBoard extends AppCompatActivity {
                 // Returns to the dashboard and closes this screen.
                 Intent i = new Intent(context, ActivityDashboard.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.setFlags(i.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(i.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
                 activity.finish();
                 return true;

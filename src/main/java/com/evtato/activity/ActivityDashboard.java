@@ -472,7 +472,7 @@ public class ActivityDashboard extends AppCompatActivity implements InstallRefer
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.TOP;
-        wlp.flags &= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
+        wlp.flags |= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(wlp);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -622,11 +622,12 @@ public class ActivityDashboard extends AppCompatActivity implements InstallRefer
                     ELUser user = JSONParser.parseUserData(response.toString(), context);
                     if (user != null) {
                         fetcher.deleteUserInfo();
+                        user.setIsLoggedIn(1);
                         fetcher.InsertUser(user);
 
                         Intent intent = new Intent(context, ActivityDashboard.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         finish();
                     } else {
@@ -970,7 +971,7 @@ public class ActivityDashboard extends AppCompatActivity implements InstallRefer
                                             if (StringID != null && CategoryID != null && CatImagePath != null) {
                                                 Intent intent = new Intent(activity, ActivityCreateBoard.class);
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 Bundle b = new Bundle();
                                                 b.putString("catid", CategoryID);
                                                 b.putString("stringid", StringID);
@@ -1125,7 +1126,7 @@ public class ActivityDashboard extends AppCompatActivity implements InstallRefer
                                             if (StringID != null && CategoryID != null && CatImagePath != null) {
                                                 Intent intent = new Intent(activity, ActivityCreateBoard.class);
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 Bundle b = new Bundle();
                                                 b.putString("catid", CategoryID);
                                                 b.putString("stringid", StringID);

@@ -208,10 +208,10 @@ public class ActivityEditProfile extends AppCompatActivity implements GoogleApiC
                 etEmail.setText(user.getEmail());
 
                 if (!Utils.isNullEmpty(user.getDOB())) {
-                    // DOB holds the MM/dd/yyyy form while the field shows the stored text.
-                    // validateUser recomputes DOB from the field on save.
+                    // The field shows the stored MM/dd/yyyy as dd/MM/yyyy. validateUser
+                    // recomputes DOB from the field on save.
                     DOB = Utils.changeDateTimeFormat("dd/MM/yyyy", "MM/dd/yyyy", user.getDOB());
-                    etDOB.setText(user.getDOB());
+                    etDOB.setText(Utils.changeDateTimeFormat("MM/dd/yyyy", "dd/MM/yyyy", user.getDOB()));
                 }
                 // A null gender throws here. The catch below then skips the picture, login icon,
                 // location and mobile setup that follow.

@@ -147,10 +147,10 @@ public class ActivityInviteFriends extends AppCompatActivity {
             if (Extras.containsKey("CreateBoard")) {
                 CreateBoard = Extras.getBoolean("CreateBoard");
             }
-            // The boolean extra is sent to the server as the string "True" or "False". If the
-            // extra is absent the value stays empty.
+            // The extra (a Boolean, or the String "True"/"False" from board details) is sent to the
+            // server as the string "True" or "False". If the extra is absent the value stays empty.
             if (Extras.containsKey("IsSuggestionOn")) {
-                if (Extras.getBoolean("IsSuggestionOn")) {
+                if (String.valueOf(Extras.get("IsSuggestionOn")).equalsIgnoreCase("true")) {
                     IsSuggestionOn = "True";
                 } else {
                     IsSuggestionOn = "False";
@@ -442,6 +442,7 @@ public class ActivityInviteFriends extends AppCompatActivity {
                 tvName = view.findViewById(R.id.tvName);
                 ivProfilePicture = view.findViewById(R.id.ivProfilePicture);
                 cbCheck = view.findViewById(R.id.cbCheck);
+                llParent.setOnClickListener(this);
                 // Checkboxes are hidden when the screen only lists members.
                 if (Type.equalsIgnoreCase("View")) {
                     cbCheck.setVisibility(View.GONE);

@@ -160,7 +160,7 @@ public class ActivityInviteSocial extends AppCompatActivity{
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                if (tabLayout.getSelectedTabPosition() > 0) {
+                if (tab.getPosition() > 0) {
                     tab.getIcon().setColorFilter(context.getResources().getColor(R.color.tabUnselected), PorterDuff.Mode.SRC_IN);
                 }
             }

@@ -164,7 +164,7 @@ public class ActivityLogin extends AppCompatActivity implements
                 fetcher.UpdateIsLoggedIn(1);
                 Intent intent = new Intent(context, ActivityDashboard.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         });
@@ -555,7 +555,7 @@ public class ActivityLogin extends AppCompatActivity implements
                             fetcher.InsertUser(user);
                             Intent intent = new Intent(context, ActivityDashboard.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             finish();
                         }

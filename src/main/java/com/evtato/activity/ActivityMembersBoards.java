@@ -238,8 +238,8 @@ public class ActivityMembersBoards extends AppCompatActivity {
                         }
 
                         // Only the first board's flag counts. "0" hides the mute item at once if
-                        // the menu already exists. Any other value only sets the flag, and the
-                        // item is shown the next time the menu is built.
+                        // the menu already exists. Any other value sets the flag and rebuilds the
+                        // menu, which shows the item.
                         if (list.size() > 0) {
                             if (list.get(0).getJoinButtonFlag().compareToIgnoreCase("0") == 0) {
                                 isJoinBtnFlag = false;
@@ -247,8 +247,10 @@ public class ActivityMembersBoards extends AppCompatActivity {
                                     MenuItem item = menu.findItem(R.id.action_mute);
                                     item.setVisible(false);
                                 }
-                            } else
+                            } else {
                                 isJoinBtnFlag = true;
+                                invalidateOptionsMenu();
+                            }
                         }
 
 
@@ -327,7 +329,6 @@ public class ActivityMembersBoards extends AppCompatActivity {
             if (Connectivity.isConnected(context)) {
 
 
-                list.clear();
                 progressWheel.setVisibility(View.VISIBLE);
                 String strURL = ApiFunctions.GetFollowUserStatusURL + "&FriendID=" + FriendID + "&UserID=" + UserID;
 

@@ -111,9 +111,7 @@ public class ActivityNewPreferences extends AppCompatActivity {
         Intent intent = new Intent(context, ActivityDashboard.class);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // setFlags overwrites the flags set by addFlags, so only FLAG_ACTIVITY_NEW_TASK is
-        // applied.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         startActivity(intent);
         finish();

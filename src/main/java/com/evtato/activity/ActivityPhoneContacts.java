@@ -189,7 +189,7 @@ public class ActivityPhoneContacts extends AppCompatActivity {
             // Spaces are removed before comparing and displaying, e.g. "98 76 54" becomes
             // "987654".
             phoneDetail.setContactNumber(phoneDetail.getContactNumber().replace(" ", ""));
-            phoneDetail.setContactPicture(contact.getName());
+            phoneDetail.setContactPicture(data.getString(photouri));
 
             // A row is added only when both its name and its number differ, ignoring case, from
             // the previous row. For example, ("Ann","123"), ("Ann","123"), ("Bob","456") gives two

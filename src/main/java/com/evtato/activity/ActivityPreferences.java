@@ -113,7 +113,7 @@ public class ActivityPreferences extends AppCompatActivity {
         session.setInt("SELECTED_PREFERENCES_COUNT", 0);
         Intent intent = new Intent(context, ActivityDashboard.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         // Finishing removes this screen, so Back from the dashboard does not return here.
         finish();

@@ -1090,11 +1090,10 @@ public class ActivityProfile extends AppCompatActivity implements
 
     private void showNextScreen() {
 
-        Intent intent = new Intent(context, ActivityDashboard.class);
-        // setFlags replaces all flags, so only FLAG_ACTIVITY_NEW_TASK is in effect here. finish
-        // then drops this screen from the back stack.
+        Intent intent = new Intent(context, ActivityPreferences.class);
+        // finish then drops this screen from the back stack.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
     }

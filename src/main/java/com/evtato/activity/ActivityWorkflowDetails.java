@@ -452,8 +452,7 @@ public class ActivityWorkflowDetails extends AppCompatActivity {
 														@Override
 														public void onErrorResponse(VolleyError error) {
 															loading = false;
-															Items.remove(Items.size() - 1);
-															adapterWorkflowDetails.notifyItemRemoved(Items.size());
+															adapterWorkflowDetails.removeLoader();
 
 															swipeContainer.setRefreshing(false);
 															progressWheel.setVisibility(View.GONE);
@@ -989,7 +988,7 @@ public class ActivityWorkflowDetails extends AppCompatActivity {
 				progressWheel.setVisibility(View.GONE);
 				swipeContainer.setRefreshing(false);
 				SQLiteFetcher fetcher = new SQLiteFetcher(context);
-				Items = fetcher.getJoinedBoardItemsOnWorkflowDtlsIDandBoardID(WorkflowID, BoardID);
+				Items = IsFriend ? fetcher.getJoinedBoardItemsOnWorkflowDtlsIDandBoardID(WorkflowID, BoardID) : fetcher.getBoardItemsOnWorkflowDtlsIDandBoardID(WorkflowID, BoardID);
 				// Offline with no stored rows, the current adapter is kept and only a toast is
 				// shown.
 				if (Items.size() > 0) {

@@ -188,6 +188,8 @@ public class AdapterJoinedBoards extends RecyclerView.Adapter<AdapterJoinedBoard
         }//no board item
         else if (board.getItems().size() == 0) {
             holder.llBoardDetails.setVisibility(View.GONE);
+        } else {
+            holder.llBoardDetails.setVisibility(View.VISIBLE);
         }
 
 

@@ -150,6 +150,8 @@ public class AdapterMyBoards extends RecyclerView.Adapter<AdapterMyBoards.ViewHo
             if (Board.getBoardNotiCount() > 0) {
                 holder.flBoardCount.setVisibility(View.VISIBLE);
                 holder.tvBoardCount.setText("" + Board.getBoardNotiCount());
+            } else {
+                holder.flBoardCount.setVisibility(View.GONE);
             }
             holder.tvBoardFriendCount.setText(Integer.toString(Board.getBoardFriendCount()));
             holder.llBoardFriendCount.setVisibility(View.VISIBLE);
@@ -225,9 +227,9 @@ public class AdapterMyBoards extends RecyclerView.Adapter<AdapterMyBoards.ViewHo
                 holder.rvBoardItem.setAdapter(null);
             }
 
-            // Shows the board's flag text when the board has no items, or only a single untyped
-            // one.
-            if (Board.getItems().size() == 1 &&
+            // Shows the board's flag text when the board has no items, or only an untyped one
+            // (followed by the ViewMore tile the item adapter appended).
+            if (Board.getItems().size() > 0 &&
                     Utils.isNullEmpty(Board.getItems().get(0).getItemType())) {
                 holder.tvMessage.setText(Board.getFlag());
                 holder.tvMessage.setVisibility(View.VISIBLE);
@@ -283,6 +285,7 @@ public class AdapterMyBoards extends RecyclerView.Adapter<AdapterMyBoards.ViewHo
                 holder.ivPrivacy.setVisibility(View.INVISIBLE);
             }
 
+            holder.scSuggestion.setOnCheckedChangeListener(null);
             if (Board.getIsSuggestionOn()) {
                 holder.scSuggestion.setChecked(true);
             } else {
@@ -310,8 +313,8 @@ public class AdapterMyBoards extends RecyclerView.Adapter<AdapterMyBoards.ViewHo
             });
 
             // The spacer shows only under the last position, and only when there are at least two
-            // boards. The check counts against the full list, not the filtered one.
-            if ((pos == list.size() - 1) && (list.size() > 1)) {
+            // boards shown.
+            if ((pos == listFilter.size() - 1) && (listFilter.size() > 1)) {
                 holder.llBlank.setVisibility(View.VISIBLE);
             } else {
                 holder.llBlank.setVisibility(View.GONE);

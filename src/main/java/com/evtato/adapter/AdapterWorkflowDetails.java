@@ -637,7 +637,7 @@ public class AdapterWorkflowDetails extends RecyclerView.Adapter<RecyclerView.Vi
         // onBindViewHolder never reads its fields.
         listBoardItem.add(null);
         listFilter.add(null);
-        notifyItemInserted(listFilter.size());
+        notifyItemInserted(listFilter.size() - 1);
     }
 
     public void removeLoader()

@@ -247,7 +247,9 @@ public class FragmentNotificationsUser extends Fragment {
                         // The RecyclerView is detached from its adapter, so the screen shows
                         // nothing until the next successful load.
                         rvNotifications.setAdapter(null);
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         Toast.makeText(activity,"All Notifications Deleted",Toast.LENGTH_SHORT).show();
 
                         // This is always true here, because the list was just cleared.

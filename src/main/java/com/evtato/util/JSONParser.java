@@ -725,10 +725,10 @@ public class JSONParser {
                                     dashboard.setIsSuggestionOn(jsonObject.getBoolean("IsSuggestionOn"));
                                 }
                                 if (jsonObject.has("CoverImagePath") && !jsonObject.isNull("CoverImagePath")) {
-                                    dashboard.setCoverImagePath(jsonObject.getString("CoverImagePath"));
+                                    dashboard.setCoverImagePath(jsonObject.getString("CoverImagePath").replaceAll(" ", "%20"));
                                 }
                                 if (jsonObject.has("CoverImageThumbPath") && !jsonObject.isNull("CoverImageThumbPath")) {
-                                    dashboard.setCoverImageThumbPath(jsonObject.getString("CoverImageThumbPath"));
+                                    dashboard.setCoverImageThumbPath(jsonObject.getString("CoverImageThumbPath").replaceAll(" ", "%20"));
                                 }
                                 if (jsonObject.has("ModifiedOn") && !jsonObject.isNull("ModifiedOn")) {
                                     dashboard.setModifiedOn(jsonObject.getString("ModifiedOn"));
