@@ -2,252 +2,34 @@ package com.evtato.fragment;
 
 // Stands in for the missing "Joined Alert" tab of ActivityNotificationsMembers (notifications of Type Joined).
 
-import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.Glide;
-import com.pnikosis.materialishprogress.ProgressWheel;
-import com.evtato.R;
-import com.evtato.activity.ActivityBoardDetails;
-import com.evtato.activity.ActivityBoardItemDetails;
 import com.evtato.adapter.AdapterNotificationsJoinedAlert;
-import com.evtato.db.SQLiteFetcher;
 import com.evtato.entity.ELNotification;
-import com.evtato.entity.ELUser;
-import com.evtato.util.ApiFunctions;
-import com.evtato.util.AppController;
-import com.evtato.util.Connectivity;
 import com.evtato.util.Constants;
-import com.evtato.util.JSONParser;
-import com.evtato.util.RecyclerViewClickListener;
-import com.evtato.util.VerticalSpaceItemDecoration;
 
 import java.util.ArrayList;
 
-public class FragmentNotificationsJoinedAlert extends Fragment {
-    private static final String TAG = "FragmentNotificationsJoinedAlert";
-    private Activity activity;
-    private Context context;
-    private ELUser user;
-    private RecyclerView rvNotifications;
-    private AdapterNotificationsJoinedAlert adapter;
-    private ProgressWheel progressWheel;
-    private SwipeRefreshLayout swipeContainer;
-    private TextView tvMessage;
-    private BroadcastReceiver receiverRefreshNotifications;
-    private ArrayList<ELNotification> listNotifications = new ArrayList<>();
+public class FragmentNotificationsJoinedAlert extends FragmentNotificationsUserInbox {
 
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_notifications_user, container, false);
-        context = getActivity();
-        activity = getActivity();
-        progressWheel = (ProgressWheel) rootView.findViewById(R.id.progressWheel);
-        rvNotifications = (RecyclerView) rootView.findViewById(R.id.rvNotifications);
-        swipeContainer = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
-        tvMessage = (TextView) rootView.findViewById(R.id.tvMessage);
-
-        rvNotifications.setLayoutManager(new LinearLayoutManager(context));
-        rvNotifications.setItemAnimator(new DefaultItemAnimator());
-        rvNotifications.addItemDecoration(new VerticalSpaceItemDecoration(1, 1, 0, 0));
-
-        user = new SQLiteFetcher(context).getUserInfo();
-
-        volleyNotifications();
-
-        swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                volleyNotifications();
-            }
-        });
-
-        RecyclerViewClickListener.addTo(rvNotifications).setOnItemClickListener(new RecyclerViewClickListener.OnItemClickListener() {
-            @Override
-            public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                ELNotification notification = listNotifications.get(position);
-                if (!notification.getRead()) {
-                    setNotificationStatus(notification.getNotificationID());
-                    notification.setRead(true);
-                    adapter.reload(listNotifications);
-                }
-                if (notification.getType().compareToIgnoreCase("Item") == 0) {
-                    Intent mIntent = new Intent(context, ActivityBoardItemDetails.class);
-                    Bundle mBundle = new Bundle();
-                    mBundle.putString("BoardID", notification.getBoardID());
-                    mBundle.putParcelable("Item", notification.getItem());
-                    mBundle.putBoolean("Read", notification.getRead());
-                    mIntent.putExtras(mBundle);
-                    startActivity(mIntent);
-                } else if (notification.getType().compareToIgnoreCase("Board") == 0 && notification.getIsFriend() != null) {
-                    Intent in = new Intent(activity, ActivityBoardDetails.class);
-                    in.putExtra("CategoryID", notification.getCategoryID());
-                    in.putExtra("BoardID", notification.getBoardID());
-                    in.putExtra("BoardName", notification.getBoardName());
-                    in.putExtra("IsFriend", notification.getIsFriend().compareToIgnoreCase("True") == 0);
-                    in.putExtra("BoardStatus", notification.getBoardStatus());
-                    in.putExtra("BoardURL", notification.getBoardURL());
-                    in.putExtra("BoardImage", notification.getBoardImage());
-                    startActivity(in);
-                }
-            }
-        });
-
-        receiverRefreshNotifications = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                volleyNotifications();
-            }
-        };
-        context.registerReceiver(receiverRefreshNotifications, new IntentFilter(Constants.NOTIFICATION_FRAGMENT_REFRESH));
-        return rootView;
+    @Override
+    protected String type() {
+        return Constants.NOTIFICATION_TYPE_JOINED;
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        AppController.getInstance().trackScreenView("Joined Alert Notifications Fragment");
-    }
-
-    private void volleyNotifications() {
-        if (!Connectivity.isConnected(context)) {
-            swipeContainer.setRefreshing(false);
-            Toast.makeText(context, "Connect to the internet .You are offline.", Toast.LENGTH_LONG).show();
-            return;
-        }
-        String url = ApiFunctions.GetNotificationsURL + "&UserID=" + user.getId() + "&Type=" + Constants.NOTIFICATION_TYPE_JOINED;
-        swipeContainer.setRefreshing(false);
-        tvMessage.setVisibility(View.GONE);
-        progressWheel.setVisibility(View.VISIBLE);
-        StringRequest strReq = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                progressWheel.setVisibility(View.GONE);
-                listNotifications = JSONParser.parseNotifications(response, context);
-                adapter = new AdapterNotificationsJoinedAlert(context, listNotifications, FragmentNotificationsJoinedAlert.this);
-                rvNotifications.setAdapter(adapter);
-                if (listNotifications.size() == 0) {
-                    tvMessage.setVisibility(View.VISIBLE);
-                    tvMessage.setText("Notifications Are Not Available.");
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressWheel.setVisibility(View.GONE);
-                Toast.makeText(context, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
-            }
-        });
-        AppController.getInstance().addToRequestQueue(strReq, TAG);
-    }
-
-    private void volleyDeleteNotifications() {
-        if (!Connectivity.isConnected(context)) {
-            Toast.makeText(context, "Connect to the internet .You are offline.", Toast.LENGTH_LONG).show();
-            return;
-        }
-        String url = ApiFunctions.DeleteAllNotification + "&UserID=" + user.getId() + "&Type=" + Constants.NOTIFICATION_TYPE_JOINED;
-        tvMessage.setVisibility(View.GONE);
-        progressWheel.setVisibility(View.VISIBLE);
-        StringRequest strReq = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                progressWheel.setVisibility(View.GONE);
-                listNotifications = new ArrayList<>();
-                rvNotifications.setAdapter(null);
-                Toast.makeText(activity, "All Notifications Deleted", Toast.LENGTH_SHORT).show();
-                tvMessage.setVisibility(View.VISIBLE);
-                tvMessage.setText("Notifications Are Not Available.");
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressWheel.setVisibility(View.GONE);
-                Toast.makeText(context, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
-            }
-        });
-        AppController.getInstance().addToRequestQueue(strReq, TAG);
-    }
-
-    // The answer is ignored; the row was already marked read locally.
-    private void setNotificationStatus(String notificationID) {
-        if (!Connectivity.isConnected(context)) {
-            return;
-        }
-        String url = ApiFunctions.NotificationStatusURL + "&NotificationID=" + notificationID;
-        StringRequest strReq = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Toast.makeText(context, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
-            }
-        });
-        AppController.getInstance().addToRequestQueue(strReq, TAG);
+    protected String screenName() {
+        return "Joined Alert Notifications Fragment";
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setHasOptionsMenu(true);
+    protected RecyclerView.Adapter newAdapter(Context context, ArrayList<ELNotification> list) {
+        return new AdapterNotificationsJoinedAlert(context, list, this);
     }
 
+    // Rows that are neither an item nor a friend's board open nothing.
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        menu.clear();
-        inflater.inflate(R.menu.menu_notifications, menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_delete) {
-            new AlertDialog.Builder(activity)
-                    .setTitle("Delete Notifications")
-                    .setMessage("Are you sure you want to Delete Notifications?")
-                    .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-                            volleyDeleteNotifications();
-                        }
-                    })
-                    .setNegativeButton("Cancel", null)
-                    .show();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onDestroy() {
-        if (receiverRefreshNotifications != null) {
-            context.unregisterReceiver(receiverRefreshNotifications);
-            receiverRefreshNotifications = null;
-        }
-        AppController.getInstance().cancelPendingRequests(TAG);
-        Glide.get(context).clearMemory();
-        super.onDestroy();
+    protected void openOther(ELNotification notification) {
     }
 }

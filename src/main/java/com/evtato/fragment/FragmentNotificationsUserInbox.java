@@ -1,6 +1,7 @@
 package com.evtato.fragment;
 
-// Stands in for the missing "Inbox" tab of ActivityNotificationsUser (notifications of Type Inbox).
+// Stands in for the missing "Inbox" tab of ActivityNotificationsUser (notifications of Type Inbox);
+// FragmentNotificationsJoinedAlert changes only its hooks.
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -49,12 +50,12 @@ import com.evtato.util.VerticalSpaceItemDecoration;
 import java.util.ArrayList;
 
 public class FragmentNotificationsUserInbox extends Fragment {
-    private static final String TAG = "FragmentNotificationsUserInbox";
+    private final String TAG = getClass().getSimpleName();
     private Activity activity;
     private Context context;
     private ELUser user;
     private RecyclerView rvNotifications;
-    private AdapterNotificationsUserInbox adapter;
+    private RecyclerView.Adapter adapter;
     private ProgressWheel progressWheel;
     private SwipeRefreshLayout swipeContainer;
     private TextView tvMessage;
@@ -92,7 +93,7 @@ public class FragmentNotificationsUserInbox extends Fragment {
                 if (!notification.getRead()) {
                     setNotificationStatus(notification.getNotificationID());
                     notification.setRead(true);
-                    adapter.reload(listNotifications);
+                    adapter.notifyDataSetChanged();
                 }
                 if (notification.getType().compareToIgnoreCase("Item") == 0) {
                     Intent mIntent = new Intent(context, ActivityBoardItemDetails.class);
@@ -113,14 +114,7 @@ public class FragmentNotificationsUserInbox extends Fragment {
                     in.putExtra("BoardImage", notification.getBoardImage());
                     startActivity(in);
                 } else {
-                    // Inbox messages without a board or item open in full.
-                    Intent in = new Intent(activity, ActivityNotificationDetails.class);
-                    in.putExtra("Description", notification.getDescription());
-                    in.putExtra("Date", notification.getNotificationDate());
-                    in.putExtra("ImageUrl", notification.getNotificationImage());
-                    in.putExtra("ActionText", notification.getButtonName());
-                    in.putExtra("ActionURL", notification.getButtonUrl());
-                    startActivity(in);
+                    openOther(notification);
                 }
             }
         });
@@ -138,7 +132,30 @@ public class FragmentNotificationsUserInbox extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        AppController.getInstance().trackScreenView("User Inbox Notifications Fragment");
+        AppController.getInstance().trackScreenView(screenName());
+    }
+
+    protected String type() {
+        return Constants.NOTIFICATION_TYPE_INBOX;
+    }
+
+    protected String screenName() {
+        return "User Inbox Notifications Fragment";
+    }
+
+    protected RecyclerView.Adapter newAdapter(Context context, ArrayList<ELNotification> list) {
+        return new AdapterNotificationsUserInbox(context, list, this);
+    }
+
+    // Inbox messages without a board or item open in full.
+    protected void openOther(ELNotification notification) {
+        Intent in = new Intent(activity, ActivityNotificationDetails.class);
+        in.putExtra("Description", notification.getDescription());
+        in.putExtra("Date", notification.getNotificationDate());
+        in.putExtra("ImageUrl", notification.getNotificationImage());
+        in.putExtra("ActionText", notification.getButtonName());
+        in.putExtra("ActionURL", notification.getButtonUrl());
+        startActivity(in);
     }
 
     private void volleyNotifications() {
@@ -147,7 +164,7 @@ public class FragmentNotificationsUserInbox extends Fragment {
             Toast.makeText(context, "Connect to the internet .You are offline.", Toast.LENGTH_LONG).show();
             return;
         }
-        String url = ApiFunctions.GetNotificationsURL + "&UserID=" + user.getId() + "&Type=" + Constants.NOTIFICATION_TYPE_INBOX;
+        String url = ApiFunctions.GetNotificationsURL + "&UserID=" + user.getId() + "&Type=" + type();
         swipeContainer.setRefreshing(false);
         tvMessage.setVisibility(View.GONE);
         progressWheel.setVisibility(View.VISIBLE);
@@ -156,7 +173,7 @@ public class FragmentNotificationsUserInbox extends Fragment {
             public void onResponse(String response) {
                 progressWheel.setVisibility(View.GONE);
                 listNotifications = JSONParser.parseNotifications(response, context);
-                adapter = new AdapterNotificationsUserInbox(context, listNotifications, FragmentNotificationsUserInbox.this);
+                adapter = newAdapter(context, listNotifications);
                 rvNotifications.setAdapter(adapter);
                 if (listNotifications.size() == 0) {
                     tvMessage.setVisibility(View.VISIBLE);
@@ -178,7 +195,7 @@ public class FragmentNotificationsUserInbox extends Fragment {
             Toast.makeText(context, "Connect to the internet .You are offline.", Toast.LENGTH_LONG).show();
             return;
         }
-        String url = ApiFunctions.DeleteAllNotification + "&UserID=" + user.getId() + "&Type=" + Constants.NOTIFICATION_TYPE_INBOX;
+        String url = ApiFunctions.DeleteAllNotification + "&UserID=" + user.getId() + "&Type=" + type();
         tvMessage.setVisibility(View.GONE);
         progressWheel.setVisibility(View.VISIBLE);
         StringRequest strReq = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
