@@ -1264,18 +1264,18 @@ public class ActivityBoardDetails extends AppCompatActivity {
                                 JSONObject obj = arr.getJSONObject(0);
                                 if (obj.has("FollowStatus")) {
                                     if (!obj.isNull("FollowStatus")) {
-                                        MenuItem menuItem = menu.findItem(R.id.action_mute);
                                         String FollowStatus = obj.getString("FollowStatus").trim();
-                                        if (FollowStatus.equalsIgnoreCase("follow")) {
-                                            menuItem.setTitle("Unmute");
-                                        } else {
-                                            menuItem.setTitle("Mute");
-                                        }
-
                                         if (FollowStatus.compareToIgnoreCase("follow") == 0) {
                                             isUserFollowed = false;
                                         } else {
                                             isUserFollowed = true;
+                                        }
+
+                                        MenuItem menuItem = menu.findItem(R.id.action_mute);
+                                        if (FollowStatus.equalsIgnoreCase("follow")) {
+                                            menuItem.setTitle("Unmute");
+                                        } else {
+                                            menuItem.setTitle("Mute");
                                         }
                                     }
                                 }

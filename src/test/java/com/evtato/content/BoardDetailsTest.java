@@ -201,9 +201,8 @@ public class BoardDetailsTest {
         String board = createBoard(ann, "Trip", "1");
         ELUser bob = AppRunner.signedInUser("Bob", "bob-bd4");
         AppRunner.call("/FriendsMgmt.aspx?FollowUser=1&FriendID=" + ann.getId() + "&UserID=" + bob.getId() + "&Flag=0", null);
-        org.robolectric.android.controller.ActivityController<ActivityBoardDetails> controller = Robolectric.buildActivity(ActivityBoardDetails.class,
-                ownBoard(board, "Trip", "1").putExtra("IsFriend", true).putExtra("FriendID", ann.getId())).setup();
-        final ActivityBoardDetails activity = controller.get();
+        final ActivityBoardDetails activity = Robolectric.buildActivity(ActivityBoardDetails.class,
+                ownBoard(board, "Trip", "1").putExtra("IsFriend", true).putExtra("FriendID", ann.getId())).setup().get();
         final Toolbar toolbar = activity.findViewById(R.id.toolbar);
         AppRunner.waitFor(() -> toolbar.getMenu().findItem(R.id.action_mute) != null);
         assertNull(toolbar.getMenu().findItem(R.id.action_delete));
@@ -212,8 +211,6 @@ public class BoardDetailsTest {
             layOut(rows);
             return AppRunner.visibleTexts(rows).contains("Suggested (0)\nSuggest from here or use add");
         });
-        // the first status answer can come before the menu exists; coming back to the screen asks again
-        controller.pause().resume();
         AppRunner.waitFor(() -> toolbar.getMenu().findItem(R.id.action_mute).getTitle().toString().equals("Unmute"));
         String status = "/FriendsMgmt.aspx?FollowUserStatus=1&FriendID=" + ann.getId() + "&UserID=" + bob.getId();
 
