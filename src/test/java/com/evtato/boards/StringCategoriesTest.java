@@ -50,7 +50,7 @@ public class StringCategoriesTest {
         SearchView search = (SearchView) ((Toolbar) categories.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.action_search).getActionView();
         search.setQuery("SHOP", false);
-        AppRunner.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        AppRunner.waitFor(() -> rows.getAdapter().getItemCount() == 1 && BoardScreens.rows(categories, rows).equals("Shopping\n|\n"));
         BoardScreens.row(categories, rows, 0).findViewById(R.id.cvParent).performClick();
         Intent next = shadowOf(categories).peekNextStartedActivity();
         assertEquals(ActivityStringSubCategories.class.getName(), next.getComponent().getClassName());
