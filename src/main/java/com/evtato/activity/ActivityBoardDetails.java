@@ -295,7 +295,7 @@ public class ActivityBoardDetails extends AppCompatActivity {
                 CreatedBy = bundle.getString("CreatedBy");
             }
             // The boolean extra is kept as the text "True" or "False". That text is what
-            // createBoard posts and what the invite screen receives.
+            // createBoard posts; the invite screen receives it back as a boolean.
             if (bundle.containsKey("IsSuggestionOn")) {
                 if (bundle.getBoolean("IsSuggestionOn")) {
                     IsSuggestionOn = "True";
@@ -1576,7 +1576,7 @@ public class ActivityBoardDetails extends AppCompatActivity {
                 inviteIntent.putExtra("CategoryID", CategoryID);
                 inviteIntent.putExtra("CreatedBy", CreatedBy);
                 inviteIntent.putExtra("BoardStatus", BoardStatus);
-                inviteIntent.putExtra("IsSuggestionOn", IsSuggestionOn);
+                inviteIntent.putExtra("IsSuggestionOn", "True".equals(IsSuggestionOn));
                 inviteIntent.putExtra("BoardID", BoardID);
                 startActivityForResult(inviteIntent, REQUEST_FRIENDS);
                 return true;

@@ -147,10 +147,10 @@ public class ActivityInviteFriends extends AppCompatActivity {
             if (Extras.containsKey("CreateBoard")) {
                 CreateBoard = Extras.getBoolean("CreateBoard");
             }
-            // The extra (a Boolean, or the String "True"/"False" from board details) is sent to the
-            // server as the string "True" or "False". If the extra is absent the value stays empty.
+            // The boolean extra is sent to the server as the string "True" or "False". If the
+            // extra is absent the value stays empty.
             if (Extras.containsKey("IsSuggestionOn")) {
-                if (String.valueOf(Extras.get("IsSuggestionOn")).equalsIgnoreCase("true")) {
+                if (Extras.getBoolean("IsSuggestionOn")) {
                     IsSuggestionOn = "True";
                 } else {
                     IsSuggestionOn = "False";
