@@ -12,10 +12,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.evtato.AppRunner;
 import com.evtato.R;
 import com.evtato.activity.ActivityPreferences;
@@ -163,6 +165,8 @@ public class ProfileTest {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ImageView shown = profile.findViewById(R.id.ivProfilePicture);
+        AppRunner.waitFor(() -> shown.getDrawable() instanceof GlideDrawable);
         done(profile);
         String pic = serverUser("np-gallery").getString("ProfilePic");
         assertTrue(pic, pic.startsWith(AppRunner.serverUrl() + "/uploads/"));
