@@ -717,8 +717,8 @@ public class StubServer implements HttpHandler {
         String bid = str(n.get("BoardID")), by = str(n.get("NotifyByID"));
         Map<String, Object> b = boards.get(bid);
         o.putAll(row("NotificationID", n.get("NotificationID"), "Title", n.get("Title"), "Description", n.get("Description"),
-                "BoardID", bid, "NotificationDate", n.get("NotificationDate"), "NotificationImage", b == null ? "" : abs(r, b.get("CoverImagePath")),
-                "ButtonName", "", "ButtonUrl", "", "ActivityID", "", "IsLike", "", "Comment", "", "UserID", n.get("UserID"),
+                "BoardID", bid, "NotificationDate", n.get("NotificationDate"), "NotificationImage", abs(r, b == null ? n.get("Picture") : b.get("CoverImagePath")),
+                "ButtonName", str(n.get("ButtonName")), "ButtonUrl", abs(r, n.get("ButtonUrl")), "ActivityID", "", "IsLike", "", "Comment", "", "UserID", n.get("UserID"),
                 "NotifyByID", by, "ProfilePicThumb", pic(r, by), "UserPicUrl", pic(r, by), "IsRead", n.get("IsRead"), "Type", n.get("Type"),
                 "IsFriend", owner(bid).equals(n.get("UserID")) ? "False" : "True"));
         if (b != null) {
@@ -825,6 +825,12 @@ public class StubServer implements HttpHandler {
                         uid = id();
                         u = row("UserDataID", uid, "ProfilePic", "", "CoverPic", "", "CreatedOn", now("MM/dd/yyyy"));
                         users.put(uid, u);
+                        for (String[] f : data("message", 0, null)) {
+                            notifications.add(row("NotificationID", id(), "UserID", uid, "NotifyByID", "", "Category", "Inbox",
+                                    "Type", "Message", "BoardID", "", "ItemID", "", "Title", f[1], "Description", f[2],
+                                    "NotificationDate", now("dd MMM yyyy hh:mm a"), "IsRead", false, "Picture", "/img/" + f[3] + ".png",
+                                    "ButtonName", f[4], "ButtonUrl", f[5]));
+                        }
                     }
                 }
                 if (u == null) {

@@ -112,7 +112,7 @@ public class ActivityAddDataToBoard extends AppCompatActivity {
         dData.putString("SharedData", shareddata);
         fragment.setArguments(dData);
         FragmentManager fragManager = getSupportFragmentManager();
-        fragManager.beginTransaction().replace(R.id.container_body, fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
+        fragManager.beginTransaction().replace(R.id.container_body, fragment, fragment.getClass().getSimpleName()).commit();
         // Runs the replace now rather than on a later main-loop pass, so the fragment exists when
         // onCreate returns.
         fragManager.executePendingTransactions();

@@ -526,7 +526,11 @@ public class ActivityBoardDetails extends AppCompatActivity {
             }
         }
         // Both the invite screen and the copy-members screen return here under REQUEST_FRIENDS.
-        // The returned selections are merged into the member list, which is then posted.
+        // The returned selections are merged into the member list, which is then posted and
+        // reloaded. The invite screen posts on its own and returns no result: the list is reloaded.
+        if (reqCode == REQUEST_FRIENDS && resultCode != Activity.RESULT_OK) {
+            fetchFriends();
+        }
         if (reqCode == REQUEST_FRIENDS && resultCode == Activity.RESULT_OK) {
             ArrayList<ELSujestonUser> SelectedUsersList = new ArrayList<ELSujestonUser>();
             ArrayList<ELSujestonUser> UnselectedUsersList = new ArrayList<ELSujestonUser>();
@@ -1417,6 +1421,7 @@ public class ActivityBoardDetails extends AppCompatActivity {
                                 int success = obj.getInt("success");
                                 if (success > 0) {
                                     Toast.makeText(context, "Members Updated", Toast.LENGTH_SHORT).show();
+                                    fetchFriends();
                                 }
                             } catch (Exception e) {
                                 progressWheel.setVisibility(View.GONE);

@@ -372,8 +372,8 @@ public class ActivityWorkflowDetails extends AppCompatActivity {
 				pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
 
 				// Paging runs only while the search view is collapsed, so a filtered list is never
-				// extended with further pages.
-				if (searchView.isIconified()) {
+				// extended with further pages. Before the menu makes the search view, nothing is searched.
+				if (searchView == null || searchView.isIconified()) {
 					if (!loading) {
 						// This is the bottom of the list: first visible index plus visible child
 						// count reaches the item count. For example, with 10 items, first visible

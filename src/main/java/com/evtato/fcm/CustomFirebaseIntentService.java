@@ -1,6 +1,7 @@
 package com.evtato.fcm;
 
-// Stands in for the missing push-registration service: sends this device's push token to the server (UpdateGCM).
+// Stands in for the missing push-registration service: sends this device's push token (from Firebase) to the server
+// (UpdateGCM) for the signed-in user.
 
 import android.app.IntentService;
 import android.content.Intent;
@@ -15,16 +16,14 @@ import com.evtato.entity.ELUser;
 import com.evtato.util.ApiFunctions;
 import com.evtato.util.AppController;
 import com.evtato.util.Connectivity;
-import com.evtato.util.SessionManager;
 import com.evtato.util.Utils;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class CustomFirebaseIntentService extends IntentService {
     private static final String TAG = CustomFirebaseIntentService.class.getSimpleName();
-    public static final String KEY_PUSH_TOKEN = "KEY_PUSH_TOKEN";
-    public static final String EXTRA_TOKEN = "Token";
 
     public CustomFirebaseIntentService() {
         super(TAG);
@@ -32,13 +31,7 @@ public class CustomFirebaseIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        SessionManager session = new SessionManager(this);
-        // The push library (not bundled in this build) hands a new token over as an extra; it is
-        // kept so that later starts, e.g. from the dashboard, send it again for the signed-in user.
-        if (intent != null && intent.hasExtra(EXTRA_TOKEN)) {
-            session.setString(KEY_PUSH_TOKEN, intent.getStringExtra(EXTRA_TOKEN));
-        }
-        final String token = session.getString(KEY_PUSH_TOKEN);
+        final String token = FirebaseInstanceId.getInstance().getToken();
         final ELUser user = new SQLiteFetcher(this).getUserInfo();
         if (Utils.isNullEmpty(token) || user == null || !Connectivity.isConnected(this)) {
             return;

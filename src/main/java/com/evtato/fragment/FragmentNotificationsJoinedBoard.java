@@ -145,6 +145,8 @@ public class FragmentNotificationsJoinedBoard extends Fragment {
                         intent.putExtra("BoardStatus", notification.getBoardStatus());
                         intent.putExtra("BoardURL", notification.getBoardURL());
                         intent.putExtra("BoardImage", notification.getBoardImage());
+                        // The server names the board's owner as the one who notified.
+                        intent.putExtra("FriendID", notification.getNotifyByID());
                         startActivity(intent);
 
                     }

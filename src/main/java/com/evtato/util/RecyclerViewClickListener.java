@@ -30,7 +30,7 @@ public class RecyclerViewClickListener {
             new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
                 public void onChildViewAttachedToWindow(View view) {
-                    view.setOnClickListener(mOnClickListener);
+                    attach(view);
                 }
 
                 @Override
@@ -42,7 +42,14 @@ public class RecyclerViewClickListener {
         recyclerView.setTag(this);
         recyclerView.addOnChildAttachStateChangeListener(mAttachListener);
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            recyclerView.getChildAt(i).setOnClickListener(mOnClickListener);
+            attach(recyclerView.getChildAt(i));
+        }
+    }
+
+    // A click listener that the adapter set on a row itself is left in place.
+    private void attach(View view) {
+        if (!view.hasOnClickListeners()) {
+            view.setOnClickListener(mOnClickListener);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.evtato.account;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,6 +15,7 @@ import com.evtato.activity.ActivityProfile;
 import com.evtato.db.SQLiteFetcher;
 import com.evtato.entity.ELUser;
 import com.evtato.util.PermissionUtils;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
@@ -53,14 +54,13 @@ public class LoginTest {
         return user;
     }
 
-    // The sign-in callbacks (Facebook Graph, Google People) end in isUserExist with the social user set; they need the outside services.
-    private static void signedInSocially(ActivityLogin login, ELUser user) throws Exception {
-        Field field = ActivityLogin.class.getDeclaredField("user");
-        field.setAccessible(true);
-        field.set(login, user);
-        Method isUserExist = ActivityLogin.class.getDeclaredMethod("isUserExist");
-        isUserExist.setAccessible(true);
-        isUserExist.invoke(login);
+    // Google's account chooser needs Google Play services; its result is handed to the login screen as Android would.
+    private static void signedInWithGoogle(ActivityLogin login, String socialId) throws Exception {
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"" + socialId + "\",\"email\":\"" + socialId
+                + "@example.org\",\"photoUrl\":\"http://127.0.0.1/" + socialId + ".png\",\"expirationTime\":\"0\",\"obfuscatedIdentifier\":\"" + socialId + "\",\"grantedScopes\":[]}");
+        Method onActivityResult = ActivityLogin.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        onActivityResult.setAccessible(true);
+        onActivityResult.invoke(login, 9001, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class LoginTest {
                 + "&MobileNo=&Gender=Female&ProfilePic=&CoverPic=&SocialLink=&SocialID=gl-known&SocialType=Google&Lattitude=-1.0"
                 + "&Longitude=-1.0&Location=Pune&GCMID=");
         final ActivityLogin login = login();
-        signedInSocially(login, socialUser("gl-known"));
+        signedInWithGoogle(login, "gl-known");
         AppRunner.waitFor(() -> login.isFinishing());
         assertEquals(ActivityDashboard.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         ELUser stored = new SQLiteFetcher(login).getUserInfo();
@@ -127,13 +127,13 @@ public class LoginTest {
     @Test
     public void newAccountGoesToTheProfileWithItsSocialDetails() throws Exception {
         final ActivityLogin login = login();
-        signedInSocially(login, socialUser("gl-new"));
+        signedInWithGoogle(login, "gl-new");
         AppRunner.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(ActivityProfile.class.getName(), next.getComponent().getClassName());
-        ELUser extra = next.getParcelableExtra("UserInfo");
-        assertEquals("gl-new", extra.getSocialID());
-        assertEquals("Google", extra.getSocialType());
+        Activity profile = AppRunner.follow(login);
+        assertEquals(ActivityProfile.class, profile.getClass());
+        ELUser extra = profile.getIntent().getParcelableExtra("UserInfo");
+        assertEquals("gl-new/Google/http://127.0.0.1/gl-new.png", extra.getSocialID() + "/" + extra.getSocialType() + "/" + extra.getPicUrl());
+        assertEquals("gl-new@example.org", ((TextView) profile.findViewById(R.id.etEmail)).getText().toString());
         assertNull(new SQLiteFetcher(login).getUserInfo());
     }
 
@@ -141,10 +141,10 @@ public class LoginTest {
     public void offlineSignInShowsTheToastAndStays() throws Exception {
         ActivityLogin login = login();
         shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        signedInSocially(login, socialUser("gl-offline"));
-        assertEquals("Connect to the internet .You are offline.", ShadowToast.getTextOfLatestToast());
+        signedInWithGoogle(login, "gl-offline");
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Connect to the internet .You are offline.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
     }

@@ -1,5 +1,6 @@
 package com.evtato.boards;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,7 @@ import com.evtato.activity.ActivityMembersBoards;
 import com.evtato.activity.ActivityNotificationsJoinedBoard;
 import com.evtato.activity.ActivityNotificationsMembers;
 import com.evtato.activity.ActivityNotificationsUser;
+import com.evtato.content.ShareTargetsTest;
 import com.evtato.entity.ELUser;
 
 import org.junit.Test;
@@ -167,9 +169,16 @@ public class DashboardTest {
 
         BoardScreens.offline();
         ActivityDashboard offline = BoardScreens.openDashboard(new Intent(RuntimeEnvironment.getApplication(), ActivityDashboard.class));
-        String home = BoardScreens.rows(offline, (RecyclerView) BoardScreens.page(offline, 0).findViewById(R.id.rvBoards));
+        RecyclerView homeList = (RecyclerView) BoardScreens.page(offline, 0).findViewById(R.id.rvBoards);
+        String home = BoardScreens.rows(offline, homeList);
         assertTrue(home, home.startsWith("Trip\nBeach hut\n"));
         String joined = BoardScreens.rows(offline, (RecyclerView) BoardScreens.page(offline, 1).findViewById(R.id.rvBoards));
         assertTrue(joined, joined.contains("Bob's picks"));
+
+        BoardScreens.row(offline, homeList, 0).findViewById(R.id.llParent).performClick();
+        Activity board = AppRunner.follow(offline);
+        ShareTargetsTest.tapRow((RecyclerView) board.findViewById(R.id.rvBoards), "Selected");
+        Activity workflow = AppRunner.follow(board);
+        assertTrue(AppRunner.visibleTexts(workflow.findViewById(R.id.rvDiscovery)).contains("Beach hut"));
     }
 }

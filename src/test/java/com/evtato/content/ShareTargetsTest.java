@@ -26,6 +26,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ public class ShareTargetsTest {
     }
 
     /** Lays the list out and taps the row that shows the given text. */
-    static void tapRow(RecyclerView rv, String text) {
+    public static void tapRow(RecyclerView rv, String text) {
         BoardDetailsTest.layOut(rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (AppRunner.visibleTexts(rv.getChildAt(i)).contains(text)) {
@@ -108,8 +109,30 @@ public class ShareTargetsTest {
         tapRow(friends, "Olga");
         AppRunner.waitFor(() -> activity.findViewById(R.id.rvBoards) != null
                 && ((RecyclerView) activity.findViewById(R.id.rvBoards)).getAdapter() != null);
+        activity.onBackPressed();
+        assertNull(activity.findViewById(R.id.rvBoards));
+        AppRunner.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rvFriends)).getAdapter() != null);
+        tapRow(activity.findViewById(R.id.rvFriends), "Olga");
+        AppRunner.waitFor(() -> activity.findViewById(R.id.rvBoards) != null
+                && ((RecyclerView) activity.findViewById(R.id.rvBoards)).getAdapter() != null);
         tapRow(activity.findViewById(R.id.rvBoards), "Party");
         AppRunner.waitFor(() -> BoardDetailsTest.workflowItems(board, owner, 2).contains("\"ItemName\":\"Bring cake\""));
         AppRunner.waitFor(() -> "Item Added Successfully.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anotherAppsShareSheetNamesEachTargetByItsTitleAndBackClosesTheFriendsList() throws Exception {
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        for (android.content.pm.ResolveInfo info : pm.queryIntentActivities(new Intent(Intent.ACTION_SEND).setType("text/plain"), 0)) {
+            labels.add(info.loadLabel(pm).toString());
+        }
+        assertEquals(java.util.Arrays.asList("Add Suggestion", "Select Board To Add"), labels);
+
+        AppRunner.signedInUser("Gus", "gus-st4");
+        Activity activity = Robolectric.buildActivity(ActivityAddDataToBoard.class,
+                share(ActivityAddDataToBoard.class, "text/plain").putExtra(Intent.EXTRA_TEXT, "x")).setup().get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -2,8 +2,13 @@ package com.evtato.content;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.evtato.AppRunner;
@@ -26,9 +31,17 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebStoreTest {
+
+    /** Changes the connection as Android does: the new state, then its broadcast. */
+    private static void connection(NetworkInfo network) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void aTypedPageIsAddedAsARichCardAndAsALink() throws Exception {
@@ -49,6 +62,12 @@ public class WebStoreTest {
         ((EditText) store.findViewById(R.id.etSearch)).setText(page);
         store.findViewById(R.id.btnGo).performClick();
         AppRunner.waitFor(() -> store.findViewById(R.id.fabImageBrowser) != null);
+        View message = ((FragmentActivity) store).getSupportFragmentManager().findFragmentById(R.id.container_body).getView().findViewById(R.id.tvMessage);
+        NetworkInfo network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        connection(null);
+        assertEquals("Connect to the internet .You are offline.\n", AppRunner.visibleTexts(message));
+        connection(network);
+        assertEquals(View.GONE, message.getVisibility());
 
         store.findViewById(R.id.fabImageBrowser).performClick();
         AppRunner.waitFor(() -> BoardDetailsTest.workflowItems(board, ann, 3).contains("\"ItemName\":\"Terms of Use\""));

@@ -38,33 +38,66 @@ public class InviteFriendsTest {
                 .putExtra("IsSuggestionOn", Boolean.TRUE).putExtra("FlagMsg", "").putExtra("CreatedBy", "");
     }
 
-    private static ActivityInviteFriends openAddMembers(String boardId, String name) throws Exception {
+    private static ActivityBoardDetails openBoard(String boardId, String name) throws Exception {
         ActivityBoardDetails details = Robolectric.buildActivity(ActivityBoardDetails.class, ownBoard(boardId, name)).setup().get();
         AppRunner.waitFor(() -> ((RecyclerView) details.findViewById(R.id.rvBoards)).getAdapter() != null);
-        shadowOf(details).clickMenuItem(R.id.action_add_memebrs);
-        return (ActivityInviteFriends) AppRunner.follow(details);
+        return details;
+    }
+
+    /** Opens the screen behind a menu item of the board screen. */
+    private static Activity openFromMenu(ActivityBoardDetails details, int item) throws Exception {
+        shadowOf(details).clickMenuItem(item);
+        return AppRunner.follow(details);
+    }
+
+    /** Hands a screen's result back to the board screen once the screen has finished, as Android does. */
+    private static void returnTo(ActivityBoardDetails details, Activity screen) throws Exception {
+        AppRunner.waitFor(screen::isFinishing);
+        shadowOf(details).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     @Test
-    public void ownerAddsACheckedFriendToTheBoardAndLaterRemovesHimKeepingTheSuggestionSetting() throws Exception {
+    public void ownerAddsATappedFriendSeesHimAmongTheMembersKeepsHimWhenCopyingAndLaterRemovesHim() throws Exception {
         ELUser bob = AppRunner.signedInUser("Bob", "bob-if1");
-        AppRunner.signedInUser("Cid", "cid-if1");
+        ELUser cid = AppRunner.signedInUser("Cid", "cid-if1");
         ELUser ann = AppRunner.signedInUser("Ann", "ann-if1");
         SocialSupport.makeFriends(ann, bob);
         String board = SocialSupport.createBoard(ann, "Trip", "");
+        SocialSupport.createBoard(ann, "Club", cid.getId());
+        ActivityBoardDetails details = openBoard(board, "Trip");
 
-        ActivityInviteFriends invite = openAddMembers(board, "Trip");
+        ActivityInviteFriends invite = (ActivityInviteFriends) openFromMenu(details, R.id.action_add_memebrs);
         RecyclerView list = invite.findViewById(R.id.rvSujestonFriends);
         AppRunner.waitFor(() -> SocialSupport.rows(list) == 1);
         View row = SocialSupport.row(list, 0);
         assertEquals("Bob\n", AppRunner.visibleTexts(row));
-        row.findViewById(R.id.cbCheck).performClick();
+        row.performClick();
+        assertTrue(((android.widget.CheckBox) row.findViewById(R.id.cbCheck)).isChecked());
         invite.findViewById(R.id.btnAdd).performClick();
-        AppRunner.waitFor(invite::isFinishing);
+        returnTo(details, invite);
         assertEquals("Members Updated", ShadowToast.getTextOfLatestToast());
         assertTrue(SocialSupport.boardFriends(board).contains("\"FriendID\":\"" + bob.getId() + "\""));
 
-        ActivityInviteFriends again = openAddMembers(board, "Trip");
+        Intent[] view = new Intent[1];
+        AppRunner.waitFor(() -> {
+            shadowOf(details).clickMenuItem(R.id.action_view_members);
+            view[0] = shadowOf(details).getNextStartedActivity();
+            return view[0].getParcelableArrayListExtra("SelectedUsersList").size() == 1;
+        });
+        Activity members = Robolectric.buildActivity(ActivityInviteFriends.class, view[0]).setup().get();
+        assertEquals("Bob\n", AppRunner.visibleTexts(SocialSupport.row((RecyclerView) members.findViewById(R.id.rvSujestonFriends), 0)));
+
+        Activity copy = openFromMenu(details, R.id.action_copy_members);
+        RecyclerView boards = copy.findViewById(R.id.rvBoards);
+        AppRunner.waitFor(() -> SocialSupport.rows(boards) == 2);
+        assertEquals("Club\n", AppRunner.visibleTexts(SocialSupport.row(boards, 1)));
+        SocialSupport.row(boards, 1).performClick();
+        copy.findViewById(R.id.btnAdd).performClick();
+        returnTo(details, copy);
+        AppRunner.waitFor(() -> SocialSupport.boardFriends(board).contains("\"FriendID\":\"" + cid.getId() + "\""));
+        assertTrue(SocialSupport.boardFriends(board).contains("\"FriendID\":\"" + bob.getId() + "\""));
+
+        ActivityInviteFriends again = (ActivityInviteFriends) openFromMenu(openBoard(board, "Trip"), R.id.action_add_memebrs);
         RecyclerView list2 = again.findViewById(R.id.rvSujestonFriends);
         AppRunner.waitFor(() -> SocialSupport.rows(list2) == 1);
         View checked = SocialSupport.row(list2, 0).findViewById(R.id.cbCheck);
@@ -72,7 +105,7 @@ public class InviteFriendsTest {
         checked.performClick();
         again.findViewById(R.id.btnAdd).performClick();
         AppRunner.waitFor(again::isFinishing);
-        assertEquals("[]", SocialSupport.boardFriends(board));
+        assertFalse(SocialSupport.boardFriends(board).contains("\"FriendID\":\"" + bob.getId() + "\""));
         String shown = AppRunner.call("/boardDtls.aspx?BoardDetails=1&BoardID=" + board + "&UserID=" + ann.getId(), null);
         assertTrue(shown, new JSONArray(shown).getJSONObject(0).getBoolean("IsSuggestionOn"));
     }

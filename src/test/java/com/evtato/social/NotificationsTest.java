@@ -1,11 +1,13 @@
 package com.evtato.social;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 
@@ -13,6 +15,7 @@ import com.evtato.AppRunner;
 import com.evtato.R;
 import com.evtato.activity.ActivityBoardDetails;
 import com.evtato.activity.ActivityBoardItemDetails;
+import com.evtato.activity.ActivityDashboard;
 import com.evtato.activity.ActivityNotificationDetails;
 import com.evtato.activity.ActivityNotificationsJoinedBoard;
 import com.evtato.activity.ActivityNotificationsMembers;
@@ -25,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +95,7 @@ public class NotificationsTest {
         AppRunner.call("/FriendsMgmt.aspx?SendProductNotification=1&UserID=" + bob.getId() + "&FriendID=" + ann.getId() + "&ProductID=" + item, null);
         FragmentActivity activity = open(ActivityNotificationsUser.class, "Inbox");
         RecyclerView list = listOf(activity, com.evtato.fragment.FragmentNotificationsUserInbox.class);
-        AppRunner.waitFor(() -> SocialSupport.rows(list) == 1);
+        AppRunner.waitFor(() -> SocialSupport.rows(list) == 2);
         View row = SocialSupport.row(list, 0);
         assertTrue(AppRunner.visibleTexts(row).startsWith("Bob sent you Desk\n"));
         row.performClick();
@@ -151,6 +153,11 @@ public class NotificationsTest {
         assertEquals(ActivityBoardDetails.class.getName(), open.getComponent().getClassName());
         assertEquals(board, open.getStringExtra("BoardID"));
         assertTrue(open.getBooleanExtra("IsFriend", false));
+        ActivityBoardDetails hikes = Robolectric.buildActivity(ActivityBoardDetails.class, open).setup().get();
+        Toolbar toolbar = hikes.findViewById(R.id.toolbar);
+        AppRunner.waitFor(() -> toolbar.getMenu().findItem(R.id.action_mute) != null && "Mute".equals(toolbar.getMenu().findItem(R.id.action_mute).getTitle().toString()));
+        shadowOf(hikes).clickMenuItem(R.id.action_mute);
+        AppRunner.waitFor(() -> AppRunner.call("/FriendsMgmt.aspx?FollowUserStatus=1&FriendID=" + bob.getId() + "&UserID=" + ann.getId(), null).contains("\"Follow\""));
 
         SocialSupport.goOffline();
         open(ActivityNotificationsJoinedBoard.class, "Friend");
@@ -158,28 +165,38 @@ public class NotificationsTest {
     }
 
     @Test
-    public void notificationDetailsShowTheMessageAndItsButtonOpensTheLink() throws Exception {
-        ActivityNotificationDetails details = Robolectric.buildActivity(ActivityNotificationDetails.class, new Intent()
-                .putExtra("Description", "Welcome aboard").putExtra("Date", "17 Dec 2026").putExtra("ImageUrl", "")
-                .putExtra("ActionText", "Read more").putExtra("ActionURL", "http://example.org/news")).setup().get();
-        assertEquals("Welcome aboard", AppRunner.visibleTexts(details.findViewById(R.id.tvNotificationDescription)).trim());
-        assertEquals(View.GONE, details.findViewById(R.id.imgNotification).getVisibility());
+    public void theServicesWelcomeInTheInboxOpensItsDetailsAndItsButtonOpensTheLink() throws Exception {
+        AppRunner.signedInUser("Ann", "ann-nt5");
+        FragmentActivity inbox = open(ActivityNotificationsUser.class, "Inbox");
+        RecyclerView list = listOf(inbox, com.evtato.fragment.FragmentNotificationsUserInbox.class);
+        AppRunner.waitFor(() -> SocialSupport.rows(list) == 1);
+        SocialSupport.row(list, 0).performClick();
+        Activity details = AppRunner.follow(inbox);
+        assertEquals(ActivityNotificationDetails.class, details.getClass());
+        assertTrue(AppRunner.visibleTexts(details.findViewById(R.id.tvNotificationDescription)).startsWith("Welcome to Boards!"));
+        assertTrue(AppRunner.visibleTexts(details.findViewById(R.id.tvNotificationDate)).matches("\\d\\d \\w{3} \\d{4} .*\n"));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.imgNotification).getVisibility());
         Button button = details.findViewById(R.id.btnRedirect);
-        assertEquals("Read more", button.getText().toString());
+        assertEquals("Read the terms", button.getText().toString());
         button.performClick();
         Intent link = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals(Uri.parse("http://example.org/news"), link.getData());
+        assertEquals(Uri.parse(AppRunner.serverUrl() + "/tc.html"), link.getData());
     }
 
     @Test
-    public void thePushTokenIsSentToTheServerForTheSignedInUser() throws Exception {
+    public void eachDashboardStartSendsThisDevicesPushTokenForTheSignedInUser() throws Exception {
         ELUser ann = AppRunner.signedInUser("Ann", "ann-nt6");
-        Intent token = new Intent(RuntimeEnvironment.getApplication(), CustomFirebaseIntentService.class)
-                .putExtra(CustomFirebaseIntentService.EXTRA_TOKEN, "token-nt6");
-        Robolectric.buildService(CustomFirebaseIntentService.class, token).create().startCommand(0, 1);
-        AppRunner.waitFor(() -> AppRunner.call("/stringapi.aspx?IsExist=1&SocialID=" + ann.getSocialID() + "&SocialType=Google", null)
-                .contains("\"GCMID\":\"token-nt6\""));
+        String[] sent = new String[2];
+        for (int start = 0; start < 2; start++) {
+            AppRunner.call("/stringapi.aspx?UpdateGCM=1", "UserID=" + ann.getId() + "&GCMID=");
+            ActivityDashboard dashboard = Robolectric.buildActivity(ActivityDashboard.class).setup().get();
+            Robolectric.buildService(CustomFirebaseIntentService.class, shadowOf(dashboard).getNextStartedService()).create().startCommand(0, 1);
+            String exists = "/stringapi.aspx?IsExist=1&SocialID=" + ann.getSocialID() + "&SocialType=Google";
+            AppRunner.waitFor(() -> !AppRunner.call(exists, null).contains("\"GCMID\":\"\""));
+            sent[start] = new JSONArray(AppRunner.call(exists, null)).getJSONObject(0).getString("GCMID");
+        }
+        assertEquals(sent[0], sent[1]);
     }
 
     @Test

@@ -1,4 +1,5 @@
-// Stands in for play-services-plus' Plus: the service is gone, so its client connects to nothing and people loads fail empty.
+// Stands in for play-services-plus' Plus: the service is gone, so its client connects to nothing and a people load
+// answers each requested person by id alone.
 package com.google.android.gms.plus;
 
 import android.content.Context;
@@ -10,7 +11,6 @@ import android.os.Looper;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.PendingResults;
@@ -24,7 +24,8 @@ import com.google.android.gms.plus.model.people.PersonBuffer;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 public final class Plus {
@@ -42,15 +43,19 @@ public final class Plus {
     public static final People PeopleApi = new People() {
         @Override
         public PendingResult<LoadPeopleResult> load(GoogleApiClient googleApiClient, String... personIds) {
+            final List<Person> people = new ArrayList<>();
+            for (String personId : personIds) {
+                people.add(onlyId(personId));
+            }
             return PendingResults.immediatePendingResult((LoadPeopleResult) new LoadPeopleResult() {
                 @Override
                 public PersonBuffer getPersonBuffer() {
-                    return new PersonBuffer(Collections.<Person>emptyList());
+                    return new PersonBuffer(people);
                 }
 
                 @Override
                 public Status getStatus() {
-                    return new Status(CommonStatusCodes.API_NOT_CONNECTED, "The people service is gone");
+                    return Status.RESULT_SUCCESS;
                 }
 
                 @Override
@@ -64,6 +69,76 @@ public final class Plus {
             return null;
         }
     };
+
+    /** A person of whom only the id is known; the service that knew the rest is gone. */
+    private static Person onlyId(final String id) {
+        return new Person() {
+            @Override
+            public String getId() {
+                return id;
+            }
+
+            @Override
+            public String getDisplayName() {
+                return null;
+            }
+
+            @Override
+            public Name getName() {
+                return new Name() {
+                    @Override
+                    public boolean hasGivenName() {
+                        return false;
+                    }
+
+                    @Override
+                    public String getGivenName() {
+                        return null;
+                    }
+
+                    @Override
+                    public boolean hasFamilyName() {
+                        return false;
+                    }
+
+                    @Override
+                    public String getFamilyName() {
+                        return null;
+                    }
+                };
+            }
+
+            @Override
+            public Image getImage() {
+                return null;
+            }
+
+            @Override
+            public Cover getCover() {
+                return null;
+            }
+
+            @Override
+            public int getGender() {
+                return 0;
+            }
+
+            @Override
+            public String getUrl() {
+                return null;
+            }
+
+            @Override
+            public String getBirthday() {
+                return null;
+            }
+
+            @Override
+            public String getCurrentLocation() {
+                return null;
+            }
+        };
+    }
 
     private Plus() {
     }
