@@ -701,9 +701,18 @@ public class StubServer implements HttpHandler {
         if (to.isEmpty() || to.equals(by) || !users.containsKey(to) || !following(to, by)) {
             return;
         }
-        notifications.add(row("NotificationID", id(), "UserID", to, "NotifyByID", by, "Category", category, "Type", type,
-                "BoardID", bid, "ItemID", iid, "Title", boards.containsKey(bid) ? boards.get(bid).get("BoardName") : name(by),
-                "Description", name(by) + " " + text, "NotificationDate", now("dd MMM yyyy hh:mm a"), "IsRead", false));
+        notification(to, by, category, type, bid, iid, boards.containsKey(bid) ? str(boards.get(bid).get("BoardName")) : name(by),
+                name(by) + " " + text);
+    }
+
+    /** Stores a notification for a user and returns it, so that a caller can add fields. */
+    private Map<String, Object> notification(String to, String by, String category, String type, String bid, String iid,
+                                             String title, String description) {
+        Map<String, Object> n = row("NotificationID", id(), "UserID", to, "NotifyByID", by, "Category", category, "Type", type,
+                "BoardID", bid, "ItemID", iid, "Title", title, "Description", description,
+                "NotificationDate", now("dd MMM yyyy hh:mm a"), "IsRead", false);
+        notifications.add(n);
+        return n;
     }
 
     private Map<String, Object> notificationRow(Req r, Map<String, Object> n) {
@@ -826,10 +835,8 @@ public class StubServer implements HttpHandler {
                         u = row("UserDataID", uid, "ProfilePic", "", "CoverPic", "", "CreatedOn", now("MM/dd/yyyy"));
                         users.put(uid, u);
                         for (String[] f : data("message", 0, null)) {
-                            notifications.add(row("NotificationID", id(), "UserID", uid, "NotifyByID", "", "Category", "Inbox",
-                                    "Type", "Message", "BoardID", "", "ItemID", "", "Title", f[1], "Description", f[2],
-                                    "NotificationDate", now("dd MMM yyyy hh:mm a"), "IsRead", false, "Picture", "/img/" + f[3] + ".png",
-                                    "ButtonName", f[4], "ButtonUrl", f[5]));
+                            notification(uid, "", "Inbox", "Message", "", "", f[1], f[2])
+                                    .putAll(row("Picture", "/img/" + f[3] + ".png", "ButtonName", f[4], "ButtonUrl", f[5]));
                         }
                     }
                 }

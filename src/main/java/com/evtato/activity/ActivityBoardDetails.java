@@ -528,9 +528,6 @@ public class ActivityBoardDetails extends AppCompatActivity {
         // Both the invite screen and the copy-members screen return here under REQUEST_FRIENDS.
         // The returned selections are merged into the member list, which is then posted and
         // reloaded. The invite screen posts on its own and returns no result: the list is reloaded.
-        if (reqCode == REQUEST_FRIENDS && resultCode != Activity.RESULT_OK) {
-            fetchFriends();
-        }
         if (reqCode == REQUEST_FRIENDS && resultCode == Activity.RESULT_OK) {
             ArrayList<ELSujestonUser> SelectedUsersList = new ArrayList<ELSujestonUser>();
             ArrayList<ELSujestonUser> UnselectedUsersList = new ArrayList<ELSujestonUser>();
@@ -544,6 +541,8 @@ public class ActivityBoardDetails extends AppCompatActivity {
             // The merged list replaces FriendList before the post, so later invites start from it.
             FriendList = MergeUserFriends(SelectedUsersList, UnselectedUsersList);
             createBoard();
+        } else if (reqCode == REQUEST_FRIENDS) {
+            fetchFriends();
         }
     }
 
