@@ -166,6 +166,7 @@ public class ActivityAddSelectedDataToBoard extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
