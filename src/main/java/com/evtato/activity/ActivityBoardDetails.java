@@ -548,7 +548,7 @@ public class ActivityBoardDetails extends AppCompatActivity {
 
     /**
      * Reads the place's photo list and uploads the first photo under the place's name. If reading
-     * the result throws IllegalStateException, it falls back to a static map image labelled with
+     * the result or its first photo throws a runtime exception, it falls back to a static map image labelled with
      * the place's address instead. When the metadata buffer is null, nothing is uploaded.
      */
     private void getPhotos(final Place place) {
@@ -560,22 +560,26 @@ public class ActivityBoardDetails extends AppCompatActivity {
                             PlacePhotoMetadataResponse photos = task.getResult();
                             PlacePhotoMetadataBuffer photoMetadataBuffer = photos.getPhotoMetadata();
                             if (photoMetadataBuffer != null) {
-                                PlacePhotoMetadata photoMetadata = photoMetadataBuffer.get(0);
-                                CharSequence attribution = photoMetadata.getAttributions();
-                                mGeoDataClient.getPhoto(photoMetadata).addOnCompleteListener(new OnCompleteListener<PlacePhotoResponse>() {
-                                    @Override
-                                    public void onComplete(@NonNull Task<PlacePhotoResponse> photoTask) {
-                                        PlacePhotoResponse photo = photoTask.getResult();
-                                        Bitmap bitmap = photo.getBitmap();
+                                try {
+                                    PlacePhotoMetadata photoMetadata = photoMetadataBuffer.get(0).freeze();
+                                    CharSequence attribution = photoMetadata.getAttributions();
+                                    mGeoDataClient.getPhoto(photoMetadata).addOnCompleteListener(new OnCompleteListener<PlacePhotoResponse>() {
+                                        @Override
+                                        public void onComplete(@NonNull Task<PlacePhotoResponse> photoTask) {
+                                            PlacePhotoResponse photo = photoTask.getResult();
+                                            Bitmap bitmap = photo.getBitmap();
 
-                                        // A missing bitmap ends the flow without any message.
-                                        if (bitmap != null) {
-                                            addLocationToBoard(bitmap, place.getName().toString().trim(), place.getLatLng());
+                                            // A missing bitmap ends the flow without any message.
+                                            if (bitmap != null) {
+                                                addLocationToBoard(bitmap, place.getName().toString().trim(), place.getLatLng());
+                                            }
                                         }
-                                    }
-                                });
+                                    });
+                                } finally {
+                                    photoMetadataBuffer.release();
+                                }
                             }
-                        } catch (IllegalStateException ex) {
+                        } catch (RuntimeException ex) {
                             Log.e(TAG, "onComplete: Load From Map");
                             try {
                                 String a = getResources().getString(R.string.google_map_static_key);
@@ -895,9 +899,7 @@ public class ActivityBoardDetails extends AppCompatActivity {
                 progressWheel.setVisibility(View.VISIBLE);
 
                 // Only spaces are escaped here. Callers that URL-encode first have no spaces left,
-                // because URLEncoder turns them into "+". The location name from
-                // addLocationToBoard arrives unencoded, so for it this replacement is the only
-                // escaping.
+                // because URLEncoder turns them into "+".
                 ItemName = ItemName.replaceAll(" ", "%20");
 
                 // AddItemURL must end ready for a first parameter, since "BoardID=" is appended
@@ -1684,7 +1686,12 @@ public class ActivityBoardDetails extends AppCompatActivity {
             builder.setMessage("Add this location to board?");
             builder.setPositiveButton("Add", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    uploadBoardItem(selectedMapImagePath, LocName, UserID, BoardID, "", "", "", "Location", "", "", "", Double.toString(coordinates.latitude), Double.toString(coordinates.longitude));
+                    try {
+                        String EncodedLocName = URLEncoder.encode(LocName, "UTF-8");
+                        uploadBoardItem(selectedMapImagePath, EncodedLocName, UserID, BoardID, "", "", "", "Location", "", "", "", Double.toString(coordinates.latitude), Double.toString(coordinates.longitude));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

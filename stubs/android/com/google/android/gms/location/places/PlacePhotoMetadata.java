@@ -3,4 +3,6 @@ package com.google.android.gms.location.places;
 
 public interface PlacePhotoMetadata {
     CharSequence getAttributions();
+
+    PlacePhotoMetadata freeze();
 }
