@@ -53,6 +53,7 @@ public class ActivityBoardFriends extends AppCompatActivity {
     private Context context;
     private Toolbar toolbar;
     private LinearLayout llEmptyView;
+    private SpacesItemDecoration itemDecoration;
 
     static {
         // Runs on class load, before inflation, so vector drawables in resources resolve through
@@ -103,6 +104,8 @@ public class ActivityBoardFriends extends AppCompatActivity {
             public void onItemClicked(RecyclerView recyclerView, int position, View view) {
                 // position indexes FriendList, which each response replaces, so it matches the
                 // adapter currently shown.
+                if (position < 0 || position >= FriendList.size())
+                    return;
                 ELSujestonUser item = FriendList.get(position);
                 SendItem(item.getUserDataID(), ProductID);
             }
@@ -132,7 +135,10 @@ public class ActivityBoardFriends extends AppCompatActivity {
                         mLayoutManager = new LinearLayoutManager(getApplicationContext());
                         rvBoardFriends.setLayoutManager(mLayoutManager);
                         rvBoardFriends.setItemAnimator(new DefaultItemAnimator());
-                        rvBoardFriends.addItemDecoration(new SpacesItemDecoration(2));
+                        if (itemDecoration == null) {
+                            itemDecoration = new SpacesItemDecoration(2);
+                            rvBoardFriends.addItemDecoration(itemDecoration);
+                        }
                         rvBoardFriends.setAdapter(adapter);
 
                         // An empty result shows llEmptyView; a non-empty one hides it again after
@@ -210,6 +216,7 @@ public class ActivityBoardFriends extends AppCompatActivity {
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            Toast.makeText(context, "Failed. Try Again !!", Toast.LENGTH_LONG).show();
                         }
 
                     }
