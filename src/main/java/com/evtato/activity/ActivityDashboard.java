@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
@@ -178,7 +179,7 @@ public class ActivityDashboard extends AppCompatActivity implements InstallRefer
             @Override
             public void onReceive(Context context, Intent intent) {
                 Bundle bundle = intent.getExtras();
-                if (bundle.containsKey("NOTIFICATION_COUNT_MY_BOARD")) {
+                if (bundle != null && bundle.containsKey("NOTIFICATION_COUNT_MY_BOARD")) {
                     setNotificationCount(0, bundle.getString("NOTIFICATION_COUNT_MY_BOARD"));
                 }
             }
@@ -188,7 +189,7 @@ public class ActivityDashboard extends AppCompatActivity implements InstallRefer
             @Override
             public void onReceive(Context context, Intent intent) {
                 Bundle bundle = intent.getExtras();
-                if (bundle.containsKey("NOTIFICATION_COUNT_JOINED_BOARD")) {
+                if (bundle != null && bundle.containsKey("NOTIFICATION_COUNT_JOINED_BOARD")) {
                     setNotificationCount(1, bundle.getString("NOTIFICATION_COUNT_JOINED_BOARD"));
                 }
             }
@@ -198,7 +199,7 @@ public class ActivityDashboard extends AppCompatActivity implements InstallRefer
             @Override
             public void onReceive(Context context, Intent intent) {
                 Bundle bundle = intent.getExtras();
-                if (bundle.containsKey("NOTIFICATION_COUNT_MEMBERS")) {
+                if (bundle != null && bundle.containsKey("NOTIFICATION_COUNT_MEMBERS")) {
                     setNotificationCount(2, bundle.getString("NOTIFICATION_COUNT_MEMBERS"));
                 }
             }
@@ -373,10 +374,14 @@ public class ActivityDashboard extends AppCompatActivity implements InstallRefer
 
     /**
      * Shows the badge on the custom view of tab `index`. Examples: "0" hides it, "7" shows "7",
-     * and "150" shows "99+". A negative value is shown as given. A non-numeric string throws
-     * NumberFormatException inside the broadcast receiver.
+     * and "150" shows "99+". A negative value is shown as given. A non-numeric string is ignored.
      */
     private void setNotificationCount(int index, String count) {
+        try {
+            Integer.parseInt(count);
+        } catch (NumberFormatException e) {
+            return;
+        }
         View customView = tabLayout.getTabAt(index).getCustomView();
         TextView tvCount = (TextView) customView.findViewById(R.id.tvCount);
 
@@ -549,6 +554,7 @@ public class ActivityDashboard extends AppCompatActivity implements InstallRefer
                 if (user.getSocialType().equalsIgnoreCase("Google")) {
                     type = "Facebook";
                 }
+                dialog.dismiss();
                 isUserExist(email, type, id);
             }
         });
@@ -609,7 +615,7 @@ public class ActivityDashboard extends AppCompatActivity implements InstallRefer
             progressDialog.setMessage("Switching Account, Please Wait...");
             progressDialog.show();
 
-            String url = ApiFunctions.IsExistUserURL + "&sEmailID=" + email + "&SocialType=" + socialType + "&SocialID=" + socialID;
+            String url = ApiFunctions.IsExistUserURL + "&sEmailID=" + Uri.encode(email) + "&SocialType=" + Uri.encode(socialType) + "&SocialID=" + Uri.encode(socialID);
             StringRequest strReq = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {
 
@@ -1022,7 +1028,7 @@ public class ActivityDashboard extends AppCompatActivity implements InstallRefer
                     Log.e(TAG, "handleReferrer : LinkID "+link_id);
                     ELUser user = fetcher.getUserInfo();
                     String user_id = user.getId();
-                    String url = ApiFunctions.BoardDeepLinkValidateURL + "&FriendUserID=" + user_id + "&BoardID=" + link_id;
+                    String url = ApiFunctions.BoardDeepLinkValidateURL + "&FriendUserID=" + user_id + "&BoardID=" + Uri.encode(link_id);
                     Log.d("handleReferrer : ", url);
 
                     StringRequest strReq = new StringRequest(Request.Method.POST,
