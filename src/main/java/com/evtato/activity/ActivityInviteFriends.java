@@ -340,6 +340,11 @@ public class ActivityInviteFriends extends AppCompatActivity {
                             llSelectAll.setVisibility(View.GONE);
                             tvMessage.setVisibility(View.VISIBLE);
                             tvMessage.setText("You Have No " + context.getResources().getString(R.string.app_name) + " Friends");
+                        } else {
+                            tvMessage.setVisibility(View.GONE);
+                            if (!Type.equalsIgnoreCase("View")) {
+                                llSelectAll.setVisibility(View.VISIBLE);
+                            }
                         }
                         progressWheel.setVisibility(View.GONE);
                         swipeContainer.setRefreshing(false);
@@ -519,25 +524,27 @@ public class ActivityInviteFriends extends AppCompatActivity {
          * RecyclerView is notified on the UI thread.
          */
         public void filter(final String text) {
+            final ArrayList<ELSujestonUser> source = new ArrayList<>(listUser);
             Thread mGameNameData;
             mGameNameData = new Thread(new Runnable() {
                 public void run() {
-                    //clear the initial data set
-                    listFilter.clear();
+                    //build a new data set
+                    final ArrayList<ELSujestonUser> result = new ArrayList<>();
 
                     if (TextUtils.isEmpty(text)) {
                         //add all the elements
-                        listFilter.addAll(listUser);
+                        result.addAll(source);
                     } else {
-                        for (final ELSujestonUser g : listUser) {
+                        for (final ELSujestonUser g : source) {
                             if (g.getFullName().toLowerCase().contains(text.toLowerCase())) {
-                                listFilter.add(g);
+                                result.add(g);
                             }
                         }
                     }
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            listFilter = result;
                             //update recyclerview
                             notifyDataSetChanged();
                         }
@@ -578,7 +585,18 @@ public class ActivityInviteFriends extends AppCompatActivity {
     private ArrayList<ELSujestonUser> MergeUserFriends(ArrayList<ELSujestonUser> listSelectedUser, ArrayList<ELSujestonUser> listRemovedUser) {
         ArrayList<ELSujestonUser> FriendListT = new ArrayList<>();
         FriendListT.addAll(FriendList);
-        FriendListT.addAll(listSelectedUser);
+        for (ELSujestonUser selected : listSelectedUser) {
+            boolean found = false;
+            for (ELSujestonUser existing : FriendListT) {
+                if (existing.getFriendID().compareToIgnoreCase(selected.getFriendID()) == 0) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                FriendListT.add(selected);
+            }
+        }
 
         for (int i = 0; i < listRemovedUser.size(); i++) {
             for (int j = 0; j < FriendListT.size(); j++) {
