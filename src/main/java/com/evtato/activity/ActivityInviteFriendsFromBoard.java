@@ -195,6 +195,7 @@ public class ActivityInviteFriendsFromBoard extends AppCompatActivity {
                                 // The new adapter copies all of listBoard into listFilter, so any
                                 // text still in etSearch is not reapplied until it changes again.
                                 adapter = new AdapterInviteFriendsFromBoard();
+                                selectedPosition = -1;
                                 rvBoards.setLayoutManager(linearLayoutManager);
                                 rvBoards.setAdapter(adapter);
 
@@ -368,7 +369,7 @@ public class ActivityInviteFriendsFromBoard extends AppCompatActivity {
             listFilter.addAll(listBoard);
 
             // Shared Preference
-            mPref = context.getSharedPreferences(Long.toString(System.currentTimeMillis()), 0);
+            mPref = context.getSharedPreferences(TAG, 0);
             mEditor = mPref.edit();
         }
 
@@ -428,13 +429,15 @@ public class ActivityInviteFriendsFromBoard extends AppCompatActivity {
         }
 
         /**
-         * Unchecks the board at the stored "position" (0 when none is stored yet), stores the new
-         * position, then checks the new board. Both are listFilter indices.
+         * Unchecks every board, stores the new position, then checks the new board. The position
+         * is a listFilter index.
          */
         public void setSelected(int position) {
             try {
                 if (listFilter.size() > 0) {
-                    listFilter.get(mPref.getInt("position", 0)).setChecked(false);
+                    for (ELBoard b : listBoard) {
+                        b.setChecked(false);
+                    }
                     mEditor.putInt("position", position);
                     // commit writes synchronously, so the stored position is current before the
                     // next click.
@@ -449,28 +452,41 @@ public class ActivityInviteFriendsFromBoard extends AppCompatActivity {
 
         /**
          * Case-insensitive substring match on the board name. For example, "RAM" keeps "Program
-         * Ideas". Empty text restores every board. The list is rebuilt on a background thread, and
-         * only the notify is posted to the UI thread.
+         * Ideas". Empty text restores every board. The matches are collected on a background
+         * thread and swapped in on the UI thread.
          */
         public void filter(final String text) {
+            final ArrayList<ELBoard> source = new ArrayList<>(listBoard);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    listFilter.clear();
+                    final ArrayList<ELBoard> result = new ArrayList<>();
                     if (TextUtils.isEmpty(text)) {
-                        listFilter.addAll(listBoard);
+                        result.addAll(source);
                     } else {
                         // Iterate in the original List and add it to filter list...
-                        for (ELBoard object : listBoard) {
+                        for (ELBoard object : source) {
                             if (object.getBoardName().toLowerCase().contains(text.toLowerCase())) {
                                 // Adding matched object to Filter list.
-                                listFilter.add(object);
+                                result.add(object);
                             }
                         }
                     }
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Results for older text or a replaced adapter are dropped.
+                            if (adapter != AdapterInviteFriendsFromBoard.this
+                                    || !text.equals(etSearch.getText().toString())) {
+                                return;
+                            }
+                            listFilter = result;
+                            selectedPosition = -1;
+                            for (int i = 0; i < listFilter.size(); i++) {
+                                if (listFilter.get(i).isChecked()) {
+                                    selectedPosition = i;
+                                }
+                            }
                             // RecyclerView must be notified on the UI thread.
                             notifyDataSetChanged();
                         }
