@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -239,8 +240,8 @@ public class ActivityLogin extends AppCompatActivity implements
                                                 user.setGender("Male");
                                             else if (gender.compareToIgnoreCase("1") == 0)
                                                 user.setGender("Female");
-
-                                            user.setGender(gender);
+                                            else
+                                                user.setGender(gender);
                                         }
 
                                         if (jsonObject.has("name"))
@@ -453,6 +454,8 @@ public class ActivityLogin extends AppCompatActivity implements
                     catch (Exception ex)
                     {
                         ex.printStackTrace();
+                        loadPeopleResult.release();
+                        Toast.makeText(ActivityLogin.this, "Login Failed", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -526,6 +529,11 @@ public class ActivityLogin extends AppCompatActivity implements
                 .addOnConnectionFailedListener(this).build();
     }
 
+    private static String encodeParam(String value)
+    {
+        return value == null ? "" : Uri.encode(value);
+    }
+
     /*Check in server whether user is exist or not*/
     private void isUserExist()
     {
@@ -533,7 +541,7 @@ public class ActivityLogin extends AppCompatActivity implements
         {
             Log.e(TAG, "isUserExist: ");
             progressDialog.show();
-            String url = ApiFunctions.IsExistUserURL + "&sEmailID=" + user.getEmail() + "&SocialType=" + user.getSocialType() + "&SocialID=" + user.getSocialID();
+            String url = ApiFunctions.IsExistUserURL + "&sEmailID=" + encodeParam(user.getEmail()) + "&SocialType=" + encodeParam(user.getSocialType()) + "&SocialID=" + encodeParam(user.getSocialID());
             Log.e(TAG, "isUserExist: " + url);
             StringRequest strReq = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>()

@@ -110,11 +110,12 @@ public class LoginTest {
 
     @Test
     public void knownAccountIsStoredSignedInAndGoesToTheDashboard() throws Exception {
-        String answer = AppRunner.call("/stringapi.aspx?CreateUser=1", "UserName=Gia+Lee&UserID=&EmailID=gl-known@example.org&DOB=03/25/1990"
-                + "&MobileNo=&Gender=Female&ProfilePic=&CoverPic=&SocialLink=&SocialID=gl-known&SocialType=Google&Lattitude=-1.0"
+        // The plus sign must reach the server as itself.
+        String answer = AppRunner.call("/stringapi.aspx?CreateUser=1", "UserName=Gia+Lee&UserID=&EmailID=gl%2Bknown@example.org&DOB=03/25/1990"
+                + "&MobileNo=&Gender=Female&ProfilePic=&CoverPic=&SocialLink=&SocialID=gl%2Bknown&SocialType=Google&Lattitude=-1.0"
                 + "&Longitude=-1.0&Location=Pune&GCMID=");
         final ActivityLogin login = login();
-        signedInWithGoogle(login, "gl-known");
+        signedInWithGoogle(login, "gl+known");
         AppRunner.waitFor(() -> login.isFinishing());
         assertEquals(ActivityDashboard.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         ELUser stored = new SQLiteFetcher(login).getUserInfo();
