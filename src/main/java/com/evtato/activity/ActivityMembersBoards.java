@@ -221,7 +221,7 @@ public class ActivityMembersBoards extends AppCompatActivity {
                         rvBoards.setLayoutManager(linearLayoutManager);
 
                         // Keep only the requested board
-                        if (BoardID.length() > 0) {
+                        if (BoardID != null && BoardID.length() > 0) {
                             // Matching ignores case. If no board matches, the list ends up empty
                             // and the "No board is shared." message appears.
                             ArrayList<ELBoard> tempList = new ArrayList<>();
