@@ -153,6 +153,7 @@ public class ActivityPhoneContacts extends AppCompatActivity {
         String previousContactName = "";
         String previousContactNumber = "";
 
+        try {
         while (data.moveToNext()) {
             ELPhone phoneDetail = new ELPhone();
             long contactId = data.getLong(contactIdx);
@@ -207,10 +208,11 @@ public class ActivityPhoneContacts extends AppCompatActivity {
             contact.setPhotouri(data.getString(photouri));
 
         }
+        } finally {
+            data.close();
+        }
 
         long t2 = System.currentTimeMillis();
-
-        data.close();
         Log.e("Result ", "got " + contacts.size() + " contacts ");
         // Elapsed milliseconds shown as seconds, e.g. 1500 ms logs 1.5 sec.
         Log.e("Result ", "query took " + (t2-t)/1000f + " sec ");
