@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Lists preference categories from the server and posts the selected sub-categories. Posting is
- * allowed only once the session counter shows at least 2 selections.
+ * allowed only once the current list holds at least 2 selections.
  */
 public class ActivityPreferences extends AppCompatActivity {
 
@@ -108,7 +108,7 @@ public class ActivityPreferences extends AppCompatActivity {
     }
 
     private void showNextScreen(){
-        // Resets the counter checked by the minimum-of-2 rule, so the next visit to this screen
+        // Resets the session selection counter, so the next visit to this screen
         // starts from zero.
         session.setInt("SELECTED_PREFERENCES_COUNT", 0);
         Intent intent = new Intent(context, ActivityDashboard.class);
@@ -191,9 +191,8 @@ public class ActivityPreferences extends AppCompatActivity {
                 ELUser user = new SQLiteFetcher(context).getUserInfo();
                 JSONArray array = new JSONArray();
 
-                // The count comes from the session, not from the list. The two must agree for the
-                // 2-selection rule to hold.
-                if (session.getInt("SELECTED_PREFERENCES_COUNT") >= 2){
+                // The count comes from the current list, so it matches what is posted below.
+                if (countSelectedPreferences() >= 2){
 
                     progressWheel.setVisibility(View.VISIBLE);
 
@@ -262,6 +261,18 @@ public class ActivityPreferences extends AppCompatActivity {
     }
 
     /* --------------------------------------------- End of Volley Function(s) ------------------------------------------------- */
+
+    private int countSelectedPreferences() {
+        int count = 0;
+        for (ELPreferencesParent parent : list) {
+            for (ELPreferencesChild child : parent.getItemList()) {
+                if (child.isSelected()) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
 
 
     @Override

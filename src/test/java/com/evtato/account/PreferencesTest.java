@@ -95,6 +95,21 @@ public class PreferencesTest {
     }
 
     @Test
+    public void picksOfAnEarlierVisitDoNotCount() throws Exception {
+        ELUser user = AppRunner.signedInUser("Ivy", "iv-again");
+        ActivityPreferences first = Robolectric.buildActivity(ActivityPreferences.class).setup().get();
+        RecyclerView travel = row(loaded(first), 0).findViewById(R.id.rvPreferencesChild);
+        row(travel, 0).findViewById(R.id.llParent).performClick();
+        row(travel, 1).findViewById(R.id.llParent).performClick();
+        first.onBackPressed();
+        ActivityPreferences again = Robolectric.buildActivity(ActivityPreferences.class).setup().get();
+        row(row(loaded(again), 0).findViewById(R.id.rvPreferencesChild), 0).findViewById(R.id.llParent).performClick();
+        again.findViewById(R.id.tvDone).performClick();
+        assertEquals("Please Select At Least 2 Categories", ShadowToast.getTextOfLatestToast());
+        assertNull(interestsOnServer(user.getId()));
+    }
+
+    @Test
     public void newPreferencesSavesThePickedTiles() throws Exception {
         ELUser user = AppRunner.signedInUser("Ivy", "iv-flat");
         ActivityNewPreferences preferences = Robolectric.buildActivity(ActivityNewPreferences.class).setup().get();
