@@ -183,6 +183,7 @@ public class ActivitySettings extends AppCompatActivity {
                 imgDislike.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        dialog.dismiss();
                         Intent intent = new Intent(context, ActivityFeedback.class);
                         startActivity(intent);
                     }
@@ -192,6 +193,7 @@ public class ActivitySettings extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
+                        dialog.dismiss();
                         String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
