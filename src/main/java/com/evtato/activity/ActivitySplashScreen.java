@@ -30,6 +30,7 @@ public class ActivitySplashScreen extends Activity {
     private Intent intent = null;
     private IntroductionScreenSession session;
     private SQLiteFetcher fetcher;
+    private final Handler handler = new Handler();
     /**
      * Replaced in onCreate by the stored user, which may be null; the null check below guards
      * that.
@@ -53,7 +54,7 @@ public class ActivitySplashScreen extends Activity {
             intent = new Intent(context, ActivityIntroduction.class);
 
             /** Start the introduction screen after a delay. */
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     /** Start the next Activity */
@@ -84,6 +85,7 @@ public class ActivitySplashScreen extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         AppController.getInstance().cancelPendingRequests(TAG);
         Glide.get(context).clearMemory();
     }
