@@ -114,7 +114,7 @@ public class ActivityWebImageBrowser extends AppCompatActivity {
                         + "&SourceLink=" + URLEncoder.encode(Utils.setValue(element.getPicUrl()), "UTF-8")
                         + "&Keywords=" + "&Desc=" + URLEncoder.encode(Utils.setValue(element.getItemUrl()), "UTF-8")
                         + "&AddItem=Web" + "&sPhoneNo=" + "&sCalDate=" + "&sCalTime=" + "&sLat=" + "&sLong="
-                        + "&WorkflowName=" + WorkflowName;
+                        + "&WorkflowName=" + URLEncoder.encode(String.valueOf(WorkflowName), "UTF-8");
 
                 progressWheel.setVisibility(View.VISIBLE);
                 CustomMultipartRequest req = new CustomMultipartRequest(url, new Response.ErrorListener() {
@@ -136,6 +136,7 @@ public class ActivityWebImageBrowser extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "Failed To Add Item !! Try Again", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new MultipartEntity());
