@@ -491,6 +491,7 @@ public class ActivityWorkflowDetails extends AppCompatActivity {
 		if (!isFirst) {
 			current_page = 1;
 			reachedEnd = false;
+			loading = false;
 			volleyBoardItems();
 		}
 		isFirst = false;
@@ -529,14 +530,19 @@ public class ActivityWorkflowDetails extends AppCompatActivity {
 				(new OnCompleteListener<PlacePhotoMetadataResponse>() {
 					@Override
 					public void onComplete(@NonNull Task<PlacePhotoMetadataResponse> task) {
-						// If reading the place photo metadata throws IllegalStateException, a
+						// If reading the place photo metadata fails, a
 						// static map image of the place is fetched instead.
 						try {
 							Log.e(TAG, "onComplete: ");
 							PlacePhotoMetadataResponse photos = task.getResult();
 							PlacePhotoMetadataBuffer photoMetadataBuffer = photos.getPhotoMetadata();
 							if (photoMetadataBuffer != null) {
-								PlacePhotoMetadata photo = photoMetadataBuffer.get(0);
+								PlacePhotoMetadata photo;
+								try {
+									photo = photoMetadataBuffer.get(0).freeze();
+								} finally {
+									photoMetadataBuffer.release();
+								}
 
 								// Get the attribution text.
 								CharSequence attribution = photo.getAttributions();
@@ -557,7 +563,7 @@ public class ActivityWorkflowDetails extends AppCompatActivity {
 									}
 								});
 							}
-						} catch (IllegalStateException ex) {
+						} catch (RuntimeException ex) {
 							Log.e(TAG, "onComplete: Load From Map");
 							try {
 								String API_KEY = getResources().getString(R.string.google_map_static_key);
@@ -615,7 +621,7 @@ public class ActivityWorkflowDetails extends AppCompatActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle("Send Location");
 			builder.setMessage("Add this location to board?");
-			final String str = title;
+			final String str = Uri.encode(title);
 			builder.setPositiveButton("Add", new DialogInterface.OnClickListener() {
 				// A location item carries only the image, title and latitude/longitude as decimal
 				// strings. All other fields are empty.
@@ -670,8 +676,14 @@ public class ActivityWorkflowDetails extends AppCompatActivity {
 			// request carry its file path; otherwise the path is empty.
 			if (obgPhoto != null) {
 				String filename = ImageUtils.getFilename();
-				Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(obgPhoto));
-				Boolean isSaved = ImageUtils.storeImage(bitmap, filename);
+				Boolean isSaved;
+				try {
+					Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(obgPhoto));
+					isSaved = ImageUtils.storeImage(bitmap, filename);
+				} catch (Exception e) {
+					e.printStackTrace();
+					isSaved = false;
+				}
 				if (isSaved) {
 					uploadBoardItem(filename, personName, UserID, BoardID,
 							"", "", "", "Contacts",
@@ -989,6 +1001,7 @@ public class ActivityWorkflowDetails extends AppCompatActivity {
 				swipeContainer.setRefreshing(false);
 				SQLiteFetcher fetcher = new SQLiteFetcher(context);
 				Items = IsFriend ? fetcher.getJoinedBoardItemsOnWorkflowDtlsIDandBoardID(WorkflowID, BoardID) : fetcher.getBoardItemsOnWorkflowDtlsIDandBoardID(WorkflowID, BoardID);
+				reachedEnd = true;
 				// Offline with no stored rows, the current adapter is kept and only a toast is
 				// shown.
 				if (Items.size() > 0) {
@@ -1050,7 +1063,7 @@ public class ActivityWorkflowDetails extends AppCompatActivity {
 						+ "&sCalTime=" + sCalTime
 						+ "&sLat=" + sLat
 						+ "&sLong=" + sLong
-						+ "&WorkflowName=" + WorkflowName;
+						+ "&WorkflowName=" + Uri.encode(WorkflowName);
 
 				CustomMultipartRequest mCustomMultipartRequest = new CustomMultipartRequest(uploadURL,
 						new Response.ErrorListener() {
