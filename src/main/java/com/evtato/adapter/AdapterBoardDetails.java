@@ -146,22 +146,24 @@ public class AdapterBoardDetails extends RecyclerView.Adapter<AdapterBoardDetail
                     }
                 }
 
-                // Only one branch runs per scroll event. Reaching the last position hides Next,
+                // Both arrows are set on every scroll event. Reaching the last position hides Next,
                 // reaching position 0 hides Previous, and anywhere in between shows both. The size
                 // used here counts the ViewMore sentinel when one was appended.
                 if (linearLayoutManager.findLastVisibleItemPosition() == workflow.getItems().size() - 1) {
                     holder.ivNext.setVisibility(View.GONE);
-                } else if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
-                    holder.ivPrevious.setVisibility(View.GONE);
                 } else {
                     holder.ivNext.setVisibility(View.VISIBLE);
+                }
+                if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
+                    holder.ivPrevious.setVisibility(View.GONE);
+                } else {
                     holder.ivPrevious.setVisibility(View.VISIBLE);
                 }
 
                 holder.rvBoardItem.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapterPreferencesChild.notifyItemInserted(workflow.getItems().size() - 1);
+                        adapterPreferencesChild.notifyItemChanged(workflow.getItems().size() - 1);
                     }
                 });
             }
@@ -172,6 +174,8 @@ public class AdapterBoardDetails extends RecyclerView.Adapter<AdapterBoardDetail
         // empty-state message below is used instead.
         if (workflow.getItems().size() > 0 && !Utils.isNullEmpty(workflow.getItems().get(0).getItemType()))
             holder.rvBoardItem.setAdapter(adapterPreferencesChild);
+        else
+            holder.rvBoardItem.setAdapter(null);
 
         holder.ivPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,6 +189,7 @@ public class AdapterBoardDetails extends RecyclerView.Adapter<AdapterBoardDetail
             }
         });
 
+        holder.tvMessage.setVisibility(View.GONE);
         // The empty state applies when there are no items at all, or when there is exactly one
         // item with a blank type. A lone blank item does not count as empty for Discovery.
         if (workflow.getItems().size() == 0 || (workflow.getItems().size() == 1 && Utils.isNullEmpty(workflow.getItems().get(0).getItemType()) && !workflow.getWorkflowName().equalsIgnoreCase(Discovery))) {
@@ -426,7 +431,7 @@ public class AdapterBoardDetails extends RecyclerView.Adapter<AdapterBoardDetail
             // become eleven rows with the sentinel last. The sentinel is added to the list object
             // passed in, which is the workflow's own item list, so workflow.getItems().size() and
             // the "Items" extra include it from here on.
-            if (listBoardItem.size() > 9) {
+            if (listBoardItem.size() > 9 && !"ViewMore".equalsIgnoreCase(listBoardItem.get(listBoardItem.size() - 1).getItemType())) {
                 listBoardItem.add(blankObj);
             }
             this.listBoardItem = listBoardItem;
@@ -519,6 +524,7 @@ public class AdapterBoardDetails extends RecyclerView.Adapter<AdapterBoardDetail
                         // Keeps the first three characters plus a comma, for example "Monday"
                         // becomes "Mon,". The value must be at least three characters long.
                         holder.tvCalendarDayOfWeek.setText(arrbi.getDayOfWeek().substring(0, 3) + ",");
+                        holder.tvCalendarDayOfWeek.setVisibility(View.VISIBLE);
                     } else {
                         holder.tvCalendarDayOfWeek.setText("-");
                         holder.tvCalendarDayOfWeek.setVisibility(View.GONE);
@@ -554,7 +560,7 @@ public class AdapterBoardDetails extends RecyclerView.Adapter<AdapterBoardDetail
 
                     // This runs after the Activity branch and overrides it. The detail section
                     // ends up hidden only when both counts are zero, even in Activity workflows.
-                    if (arrbi.getComments() == 0 && arrbi.getItemSuggestionCount() == 0)
+                    if (WorkFlowName.contains(Activity) || (arrbi.getComments() == 0 && arrbi.getItemSuggestionCount() == 0))
                         holder.llDetailSection.setVisibility(View.GONE);
                     else
                         holder.llDetailSection.setVisibility(View.VISIBLE);
@@ -606,7 +612,7 @@ public class AdapterBoardDetails extends RecyclerView.Adapter<AdapterBoardDetail
                     else
                         holder.llSuggested.setVisibility(View.VISIBLE);
 
-                    if (arrbi.getComments() == 0 && arrbi.getItemSuggestionCount() == 0)
+                    if (WorkFlowName.contains(Activity) || (arrbi.getComments() == 0 && arrbi.getItemSuggestionCount() == 0))
                         holder.llDetailSection.setVisibility(View.GONE);
                     else
                         holder.llDetailSection.setVisibility(View.VISIBLE);
@@ -655,7 +661,7 @@ public class AdapterBoardDetails extends RecyclerView.Adapter<AdapterBoardDetail
                     else
                         holder.llSuggested.setVisibility(View.VISIBLE);
 
-                    if (arrbi.getComments() == 0 && arrbi.getItemSuggestionCount() == 0)
+                    if (WorkFlowName.contains(Activity) || (arrbi.getComments() == 0 && arrbi.getItemSuggestionCount() == 0))
                         holder.llDetailSection.setVisibility(View.GONE);
                     else
                         holder.llDetailSection.setVisibility(View.VISIBLE);
@@ -704,7 +710,7 @@ public class AdapterBoardDetails extends RecyclerView.Adapter<AdapterBoardDetail
                     else
                         holder.llSuggested.setVisibility(View.VISIBLE);
 
-                    if (arrbi.getComments() == 0 && arrbi.getItemSuggestionCount() == 0)
+                    if (WorkFlowName.contains(Activity) || (arrbi.getComments() == 0 && arrbi.getItemSuggestionCount() == 0))
                         holder.llDetailSection.setVisibility(View.GONE);
                     else
                         holder.llDetailSection.setVisibility(View.VISIBLE);
@@ -752,7 +758,7 @@ public class AdapterBoardDetails extends RecyclerView.Adapter<AdapterBoardDetail
                     else
                         holder.llSuggested.setVisibility(View.VISIBLE);
 
-                    if (arrbi.getComments() == 0 && arrbi.getItemSuggestionCount() == 0)
+                    if (WorkFlowName.contains(Activity) || (arrbi.getComments() == 0 && arrbi.getItemSuggestionCount() == 0))
                         holder.llDetailSection.setVisibility(View.GONE);
                     else
                         holder.llDetailSection.setVisibility(View.VISIBLE);
@@ -842,7 +848,7 @@ public class AdapterBoardDetails extends RecyclerView.Adapter<AdapterBoardDetail
                     else
                         holder.llSuggested.setVisibility(View.VISIBLE);
 
-                    if (arrbi.getComments() == 0 && arrbi.getItemSuggestionCount() == 0)
+                    if (WorkFlowName.contains(Activity) || (arrbi.getComments() == 0 && arrbi.getItemSuggestionCount() == 0))
                         holder.llDetailSection.setVisibility(View.GONE);
                     else
                         holder.llDetailSection.setVisibility(View.VISIBLE);
