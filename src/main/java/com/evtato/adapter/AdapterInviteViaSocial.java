@@ -87,6 +87,9 @@ public class AdapterInviteViaSocial extends RecyclerView.Adapter<AdapterInviteVi
         if (obj != null) {
             holder.tvName.setText(obj.getFullName());
             holder.btnAction.setText(obj.getStatusText());
+            holder.btnAction.setTag(position);
+            holder.progressWheel.setVisibility(View.GONE);
+            holder.btnAction.setVisibility(View.VISIBLE);
 
             holder.btnAction.setText(obj.getStatusText());
             // Any other status leaves the button's background as it was. "Request Pending" only
@@ -106,6 +109,8 @@ public class AdapterInviteViaSocial extends RecyclerView.Adapter<AdapterInviteVi
 
             if (Utils.isNullEmpty(obj.getStatus())) {
                 holder.tvSujestonStatus.setVisibility(View.GONE);
+            } else {
+                holder.tvSujestonStatus.setVisibility(View.VISIBLE);
             }
             // All three branches make the same request. With a null or empty thumbnail, Glide ends
             // up showing the account-circle placeholder.
@@ -181,7 +186,11 @@ public class AdapterInviteViaSocial extends RecyclerView.Adapter<AdapterInviteVi
                             // extra prefills the invitation text followed by the share URL.
                             Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + usersList.get(position).getSocialID()));
                             sendIntent.putExtra("sms_body", message);
-                            context.startActivity(sendIntent);
+                            try {
+                                context.startActivity(sendIntent);
+                            } catch (ActivityNotFoundException ex) {
+                                // no app can send sms on this device
+                            }
                         }
                     } else if (usersList.get(position).getStatus().compareToIgnoreCase("connected") == 0) {
                         // Disconnecting sends no contact type, only the user and social IDs.
@@ -222,17 +231,20 @@ public class AdapterInviteViaSocial extends RecyclerView.Adapter<AdapterInviteVi
                     url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    // The views are restored before parsing, so a malformed body still gives the
-                    // button back.
-                    vLoader.setVisibility(View.GONE);
-                    vBtnAction.setVisibility(View.VISIBLE);
+                    // When the row still shows this contact, the views are restored before
+                    // parsing, so a malformed body still gives the button back.
+                    boolean sameRow = Integer.valueOf(position).equals(vBtnAction.getTag());
+                    if (sameRow) {
+                        vLoader.setVisibility(View.GONE);
+                        vBtnAction.setVisibility(View.VISIBLE);
+                    }
                     try {
                         JSONObject mainObject = new JSONObject(response.toString());
                         // This counts as success only when "success" is present, non-null and
                         // positive. Otherwise the button keeps its old label and the list status
                         // is unchanged.
                         if (mainObject.has("success") && !mainObject.isNull("success") && mainObject.getInt("success") > 0) {
-                            if (mainObject.has("StatusText") && !mainObject.isNull("StatusText")) {
+                            if (sameRow && mainObject.has("StatusText") && !mainObject.isNull("StatusText")) {
                                 // Only the label changes here. The background follows the new
                                 // status the next time the row is bound.
                                 vBtnAction.setText(mainObject.getString("StatusText"));
@@ -294,21 +306,24 @@ public class AdapterInviteViaSocial extends RecyclerView.Adapter<AdapterInviteVi
             }
             vLoader.setVisibility(View.VISIBLE);
             vBtnAction.setVisibility(View.INVISIBLE);
-            // Unlike the connect URL, socialID is appended here without removing spaces.
+            // As in the connect URL, spaces are removed from socialID before it is appended.
             String url = ApiFunctions.DisconnectFriendURL
                     + "&UserID=" + userID
-                    + "&socialID=" + socialID;
+                    + "&socialID=" + socialID.replace(" ", "");
 
             StringRequest strReq = new StringRequest(Request.Method.GET,
                     url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    vLoader.setVisibility(View.GONE);
-                    vBtnAction.setVisibility(View.VISIBLE);
+                    boolean sameRow = Integer.valueOf(position).equals(vBtnAction.getTag());
+                    if (sameRow) {
+                        vLoader.setVisibility(View.GONE);
+                        vBtnAction.setVisibility(View.VISIBLE);
+                    }
                     try {
                         JSONObject mainObject = new JSONObject(response.toString());
                         if (mainObject.has("success") && !mainObject.isNull("success") && mainObject.getInt("success") > 0) {
-                            if (mainObject.has("StatusText") && !mainObject.isNull("StatusText")) {
+                            if (sameRow && mainObject.has("StatusText") && !mainObject.isNull("StatusText")) {
                                 vBtnAction.setText(mainObject.getString("StatusText"));
                                 // The background changes only when StatusText is also present in
                                 // the response.
@@ -371,12 +386,15 @@ public class AdapterInviteViaSocial extends RecyclerView.Adapter<AdapterInviteVi
                     url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    vLoader.setVisibility(View.GONE);
-                    vBtnAction.setVisibility(View.VISIBLE);
+                    boolean sameRow = Integer.valueOf(position).equals(vBtnAction.getTag());
+                    if (sameRow) {
+                        vLoader.setVisibility(View.GONE);
+                        vBtnAction.setVisibility(View.VISIBLE);
+                    }
                     try {
                         JSONObject mainObject = new JSONObject(response.toString());
                         if (mainObject.has("success") && !mainObject.isNull("success") && mainObject.getInt("success") > 0) {
-                            if (mainObject.has("StatusText") && !mainObject.isNull("StatusText")) {
+                            if (sameRow && mainObject.has("StatusText") && !mainObject.isNull("StatusText")) {
                                 vBtnAction.setText(mainObject.getString("StatusText"));
                             }
                             if (mainObject.has("Status") && !mainObject.isNull("Status")) {
