@@ -117,6 +117,8 @@ public class AdapterJoinedBoards extends RecyclerView.Adapter<AdapterJoinedBoard
         if (board.getBoardNotiCount() > 0) {
             holder.flBoardCount.setVisibility(View.VISIBLE);
             holder.tvBoardCount.setText(board.getBoardNotiCount() + "");
+        } else {
+            holder.flBoardCount.setVisibility(View.GONE);
         }
 
         // The cast holds because the holder always installs a LinearLayoutManager on rvBoardItem.
@@ -142,18 +144,20 @@ public class AdapterJoinedBoards extends RecyclerView.Adapter<AdapterJoinedBoard
                 //is last item
                 if (linearLayoutManager.findLastVisibleItemPosition() == board.getItems().size() - 1) {
                     holder.ivNext.setVisibility(View.GONE);
-                }//is first item
-                else if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
-                    holder.ivPrevious.setVisibility(View.GONE);
                 } else {
                     holder.ivNext.setVisibility(View.VISIBLE);
+                }
+                //is first item
+                if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
+                    holder.ivPrevious.setVisibility(View.GONE);
+                } else {
                     holder.ivPrevious.setVisibility(View.VISIBLE);
                 }
 
                 holder.rvBoardItem.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapterPreferencesChild.notifyItemInserted(board.getItems().size() - 1);
+                        adapterPreferencesChild.notifyItemChanged(board.getItems().size() - 1);
                     }
                 });
             }
@@ -532,6 +536,7 @@ public class AdapterJoinedBoards extends RecyclerView.Adapter<AdapterJoinedBoard
                         // Keeps the first three characters plus a comma, so "Monday" shows "Mon,".
                         // The value must be at least three characters long.
                         holder.tvCalendarDayOfWeek.setText(item.getDayOfWeek().substring(0, 3) + ",");
+                        holder.tvCalendarDayOfWeek.setVisibility(View.VISIBLE);
 
                     } else {
                         holder.tvCalendarDayOfWeek.setText("-");
@@ -837,6 +842,8 @@ public class AdapterJoinedBoards extends RecyclerView.Adapter<AdapterJoinedBoard
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        progressWheel.setVisibility(View.GONE);
+                        btnFollowStatus.setVisibility(View.VISIBLE);
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             if (jsonObject.has("success") && !jsonObject.isNull("success")) {
@@ -848,12 +855,15 @@ public class AdapterJoinedBoards extends RecyclerView.Adapter<AdapterJoinedBoard
 
                                     //refresh again
                                     fragment.onResume();
+                                } else {
+                                    Toast.makeText(activity, "Failed to follow. Try again!", Toast.LENGTH_SHORT).show();
                                 }
 
 
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, "Failed to follow. Try again!", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -890,7 +900,8 @@ public class AdapterJoinedBoards extends RecyclerView.Adapter<AdapterJoinedBoard
 
 
     /**
-     * Rebuilds listFilter from list on a new thread. Null or empty text restores every board.
+     * Matches boards from list on a new thread, then swaps them into listFilter on the main
+     * thread. Null or empty text restores every board.
      * Otherwise a board matches when its name, or the name of any of its items, contains the text,
      * ignoring case. The else and the break together add each board at most once.
      */
@@ -898,20 +909,20 @@ public class AdapterJoinedBoards extends RecyclerView.Adapter<AdapterJoinedBoard
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                listFilter.clear();
+                final ArrayList<ELBoard> result = new ArrayList<>();
                 if (TextUtils.isEmpty(text)) {
-                    listFilter.addAll(list);
+                    result.addAll(list);
                 } else {
                     for (ELBoard board : list) {
                         if (board.getBoardName().toLowerCase().contains(text.toLowerCase())) {
-                            listFilter.add(board);
+                            result.add(board);
                         } else {
                             //search names
                              ArrayList<ELBoardItem> items = board.getItems();
                              for(int i =0;i<items.size();i++){
                                  if(items.get(i).getName()!=null){
                                      if(items.get(i).getName().toLowerCase().contains(text.toLowerCase())){
-                                         listFilter.add(board);
+                                         result.add(board);
                                          break;
                                      }
                                  }
@@ -926,6 +937,8 @@ public class AdapterJoinedBoards extends RecyclerView.Adapter<AdapterJoinedBoard
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        listFilter.clear();
+                        listFilter.addAll(result);
                         notifyDataSetChanged();
                     }
                 });
