@@ -40,6 +40,7 @@ public class AdapterMembers extends RecyclerView.Adapter<AdapterMembers.MyViewHo
      */
     private ArrayList<ELSujestonUser> list = new ArrayList<>();
     private ArrayList<ELSujestonUser> listFilter = new ArrayList<>();
+    private int filterGeneration;
 
     public AdapterMembers(Activity activity, ArrayList<ELSujestonUser> list) {
         this.activity = activity;
@@ -88,6 +89,8 @@ public class AdapterMembers extends RecyclerView.Adapter<AdapterMembers.MyViewHo
         holder.tvName.setText(obj.getFullName());
         if (!Utils.isNullEmpty(obj.getBoardName()))
             holder.tvBoardName.setText(obj.getBoardName());
+        else
+            holder.tvBoardName.setText("");
         holder.tvBoards.setText(Integer.toString(obj.getBoards()));
         Glide.with(activity).load(obj.getProfilePicThumb())
                 .placeholder(ContextCompat.getDrawable(activity, R.drawable.ic_account_circle))
@@ -112,6 +115,8 @@ public class AdapterMembers extends RecyclerView.Adapter<AdapterMembers.MyViewHo
             if (obj.getNotificationCount() > 0) {
                 holder.tvActivities.setVisibility(View.VISIBLE);
                 holder.tvActivities.setText(Integer.toString(obj.getNotificationCount()));
+            } else {
+                holder.tvActivities.setVisibility(View.GONE);
             }
         }
 
@@ -156,18 +161,20 @@ public class AdapterMembers extends RecyclerView.Adapter<AdapterMembers.MyViewHo
      * e.g. "ann" matches "Joanna". Null or empty text restores every item.
      */
     public void filter(final String text) {
+        final int generation = ++filterGeneration;
+        final ArrayList<ELSujestonUser> source = new ArrayList<>(list);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                listFilter.clear();
+                final ArrayList<ELSujestonUser> result = new ArrayList<>();
                 if (TextUtils.isEmpty(text)) {
-                    listFilter.addAll(list);
+                    result.addAll(source);
                 } else {
                     // Iterate in the original List and add it to filter list...
-                    for (ELSujestonUser item : list) {
+                    for (ELSujestonUser item : source) {
                         if (item.getFullName().toLowerCase().contains(text.toLowerCase())) {
                             // Adding Matched items
-                            listFilter.add(item);
+                            result.add(item);
                         }
                     }
                 }
@@ -176,6 +183,10 @@ public class AdapterMembers extends RecyclerView.Adapter<AdapterMembers.MyViewHo
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != filterGeneration) {
+                            return;
+                        }
+                        listFilter = result;
                         notifyDataSetChanged();
                     }
                 });
