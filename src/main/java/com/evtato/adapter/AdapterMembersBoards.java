@@ -90,6 +90,8 @@ public class AdapterMembersBoards extends RecyclerView.Adapter<AdapterMembersBoa
         if (obj.getBoardNotiCount() > 0) {
             holder.flBoardCount.setVisibility(View.VISIBLE);
             holder.tvBoardCount.setText("" + obj.getBoardNotiCount());
+        } else {
+            holder.flBoardCount.setVisibility(View.GONE);
         }
 
         // Relies on the horizontal LinearLayoutManager that the ViewHolder constructor installs.
@@ -112,22 +114,24 @@ public class AdapterMembersBoards extends RecyclerView.Adapter<AdapterMembersBoa
                 int halfVisibleItemPosition = Math.abs(lastItemPosition - firstItemPosition) / 2;
                 for (int i = 0; i < adapterPreferencesChild.getItemCount(); i++) {
                 }
-                // Hides "next" when the last item is visible, hides "previous" when the first item
-                // is visible, and otherwise shows both. Only one branch runs per scroll event.
-                // With 5 items and item 4 visible, only "next" is hidden.
+                // Hides "next" when the last item is visible and "previous" when the first item
+                // is visible, and shows each arrow otherwise. Both arrows are set on every scroll
+                // event. With 5 items and item 4 visible, only "next" is hidden.
                 if (linearLayoutManager.findLastVisibleItemPosition() == obj.getItems().size() - 1) {
                     holder.ivNext.setVisibility(View.GONE);
-                } else if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
-                    holder.ivPrevious.setVisibility(View.GONE);
                 } else {
                     holder.ivNext.setVisibility(View.VISIBLE);
+                }
+                if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
+                    holder.ivPrevious.setVisibility(View.GONE);
+                } else {
                     holder.ivPrevious.setVisibility(View.VISIBLE);
                 }
 
                 holder.rvBoardItem.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapterPreferencesChild.notifyItemInserted(obj.getItems().size() - 1);
+                        adapterPreferencesChild.notifyItemChanged(obj.getItems().size() - 1);
                     }
                 });
             }
@@ -157,6 +161,8 @@ public class AdapterMembersBoards extends RecyclerView.Adapter<AdapterMembersBoa
             holder.rlBoardDetails.setVisibility(View.GONE);
         } else if (obj.getItems().size() == 0) {
             holder.rlBoardDetails.setVisibility(View.GONE);
+        } else {
+            holder.rlBoardDetails.setVisibility(View.VISIBLE);
         }
 
 
@@ -258,7 +264,8 @@ public class AdapterMembersBoards extends RecyclerView.Adapter<AdapterMembersBoa
 
     /**
      * Case-insensitive substring match on board name. Empty or null text restores the full list.
-     * The list is rebuilt on a worker thread, and the change is announced on the UI thread.
+     * Matches are gathered on a worker thread, and the list is refilled and the change announced
+     * on the UI thread.
      */
     public void filter(final String text) {
         new Thread(new Runnable() {
@@ -266,23 +273,25 @@ public class AdapterMembersBoards extends RecyclerView.Adapter<AdapterMembersBoa
             public void run() {
 
 
-                listFilter.clear();
+                final ArrayList<ELBoard> result = new ArrayList<>();
 
 
                 if (TextUtils.isEmpty(text)) {
                     // listAll is the snapshot taken in the constructor, so boards added to the
                     // caller's list later never come back through filtering.
-                    listFilter.addAll(listAll);
+                    result.addAll(listAll);
                 } else {
                     for (ELBoard obj : listAll) {
                         if (obj.getBoardName().toLowerCase().contains(text.toLowerCase())) {
-                            listFilter.add(obj);
+                            result.add(obj);
                         }
                     }
                 }
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        listFilter.clear();
+                        listFilter.addAll(result);
                         notifyDataSetChanged();
 
                     }
@@ -303,6 +312,7 @@ public class AdapterMembersBoards extends RecyclerView.Adapter<AdapterMembersBoa
                 progressWheel.setVisibility(View.VISIBLE);
                 tvStatus.setVisibility(View.GONE);
                 ELUser user = new SQLiteFetcher(activity).getUserInfo();
+                final ELBoard board = listFilter.get(position);
                 // Parameters are appended with a leading "&", so FollowBoardURL must already carry
                 // a query string.
                 String url = ApiFunctions.FollowBoardURL + "&BoardID=" + BoardID + "&UserID=" + user.getId() + "&Flag=" + Flag;
@@ -322,19 +332,24 @@ public class AdapterMembersBoards extends RecyclerView.Adapter<AdapterMembersBoa
                                     // Flips the status held in the model between Pending and
                                     // following, so the next tap sends the opposite flag and the
                                     // label matches it.
-                                    if (listFilter.get(position).getStatus().compareToIgnoreCase("Pending") == 0) {
-                                        listFilter.get(position).setStatus("following");
+                                    if (board.getStatus().compareToIgnoreCase("Pending") == 0) {
+                                        board.setStatus("following");
                                         tvStatus.setText("Unjoin");
 
-                                    } else if (listFilter.get(position).getStatus().compareToIgnoreCase("following") == 0) {
-                                        listFilter.get(position).setStatus("Pending");
+                                    } else if (board.getStatus().compareToIgnoreCase("following") == 0) {
+                                        board.setStatus("Pending");
                                         tvStatus.setText("Join");
 
                                     }
 
                                 }
                             }
+                            progressWheel.setVisibility(View.GONE);
+                            tvStatus.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
+                            progressWheel.setVisibility(View.GONE);
+                            tvStatus.setVisibility(View.VISIBLE);
+                            Toast.makeText(activity, "Failed to follow. Try again!", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
 
@@ -541,6 +556,7 @@ public class AdapterMembersBoards extends RecyclerView.Adapter<AdapterMembersBoa
                         // Shows the first three characters of the day name plus a comma, e.g.
                         // "Monday" becomes "Mon,". The value needs at least three characters.
                         holder.tvCalendarDayOfWeek.setText(obj.getDayOfWeek().substring(0, 3) + ",");
+                        holder.tvCalendarDayOfWeek.setVisibility(View.VISIBLE);
                     } else {
                         holder.tvCalendarDayOfWeek.setText("-");
                         // When there is no day of week, the placeholder is set and the view is
