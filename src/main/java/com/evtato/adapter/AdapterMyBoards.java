@@ -76,9 +76,11 @@ public class AdapterMyBoards extends RecyclerView.Adapter<AdapterMyBoards.ViewHo
         @Override
         public boolean onException(Exception e, String model, Target<GlideDrawable> target,
                                    boolean isFirstResource) {
-            e.printStackTrace();
-            Log.e(TAG, "onException: " + e.getLocalizedMessage());
-            Log.e(TAG, "onException: " + e.getMessage());
+            if (e != null) {
+                e.printStackTrace();
+                Log.e(TAG, "onException: " + e.getLocalizedMessage());
+                Log.e(TAG, "onException: " + e.getMessage());
+            }
             return false;
         }
 
@@ -186,10 +188,12 @@ public class AdapterMyBoards extends RecyclerView.Adapter<AdapterMyBoards.ViewHo
                     if (linearLayoutManager.findLastVisibleItemPosition()
                             == Board.getItems().size() - 1) {
                         holder.ivNext.setVisibility(View.GONE);
-                    } else if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
-                        holder.ivPrevious.setVisibility(View.GONE);
                     } else {
                         holder.ivNext.setVisibility(View.VISIBLE);
+                    }
+                    if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
+                        holder.ivPrevious.setVisibility(View.GONE);
+                    } else {
                         holder.ivPrevious.setVisibility(View.VISIBLE);
                     }
 
@@ -198,7 +202,7 @@ public class AdapterMyBoards extends RecyclerView.Adapter<AdapterMyBoards.ViewHo
                     // which is the ViewMore tile once the constructor has run.
                     holder.rvBoardItem.post(new Runnable() {
                         public void run() {
-                            adapterBoardItem.notifyItemInserted(Board.getItems().size() - 1);
+                            adapterBoardItem.notifyItemChanged(Board.getItems().size() - 1);
                         }
                     });
                 }
@@ -810,7 +814,8 @@ public class AdapterMyBoards extends RecyclerView.Adapter<AdapterMyBoards.ViewHo
     }
 
     /**
-     * Rebuilds listFilter on a worker thread from the full list. Empty or null text restores every
+     * Builds the filtered boards on a worker thread from the full list and installs them as
+     * listFilter on the UI thread. Empty or null text restores every
      * board. Otherwise a board is kept when its name contains the text, ignoring case, or failing
      * that when any of its item names does. The break and the else keep each board to a single
      * entry. Example: "trip" keeps a board named "Road Trip" and also a board holding an item
@@ -819,20 +824,20 @@ public class AdapterMyBoards extends RecyclerView.Adapter<AdapterMyBoards.ViewHo
     public void filter(final String text) {
         new Thread(new Runnable() {
             public void run() {
-                listFilter.clear();
+                final ArrayList<ELBoard> filtered = new ArrayList<>();
                 if (TextUtils.isEmpty(text)) {
-                    listFilter.addAll(list);
+                    filtered.addAll(list);
                 } else {
                     for (ELBoard board : list) {
                         if (board.getBoardName().toLowerCase().contains(text.toLowerCase())) {
-                            listFilter.add(board);
+                            filtered.add(board);
                         } else {
                             ArrayList<ELBoardItem> items = board.getItems();
                             for (int i = 0; i < items.size(); i++) {
                                 if (items.get(i).getName() != null &&
                                         items.get(i).getName().toLowerCase()
                                                 .contains(text.toLowerCase())) {
-                                    listFilter.add(board);
+                                    filtered.add(board);
                                     break;
                                 }
                             }
@@ -843,6 +848,7 @@ public class AdapterMyBoards extends RecyclerView.Adapter<AdapterMyBoards.ViewHo
                 // back to the activity.
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
+                        listFilter = filtered;
                         notifyDataSetChanged();
                     }
                 });
@@ -1042,6 +1048,7 @@ public class AdapterMyBoards extends RecyclerView.Adapter<AdapterMyBoards.ViewHo
                         // "Mon,". The value therefore needs at least three characters.
                         String DayofWeek = Item.getDayOfWeek().substring(0, 3) + ",";
                         holder.tvCalendarDayOfWeek.setText(DayofWeek);
+                        holder.tvCalendarDayOfWeek.setVisibility(View.VISIBLE);
                     } else {
                         holder.tvCalendarDayOfWeek.setText("-");
                         holder.tvCalendarDayOfWeek.setVisibility(View.GONE);
