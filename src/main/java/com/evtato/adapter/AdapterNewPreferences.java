@@ -47,6 +47,9 @@ public class AdapterNewPreferences extends RecyclerView.Adapter<AdapterNewPrefer
 
     public void remove(String item) {
         int position = list.indexOf(item);
+        if (position < 0) {
+            return;
+        }
         list.remove(position);
         notifyItemRemoved(position);
     }
@@ -83,18 +86,22 @@ public class AdapterNewPreferences extends RecyclerView.Adapter<AdapterNewPrefer
             public void onClick(View v) {
                 // Read the shared count again before changing it. The stored total then follows
                 // every tap that wrote it, not just this instance's field.
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 selectedChildCount = session.getInt("SELECTED_PREFERENCES_COUNT");
                 // A checked row becomes unchecked and lowers the count by one. An unchecked row
                 // becomes checked and raises it. The icon is set here so the row updates without
                 // waiting for a rebind.
-                if (list.get(position).isSelected()) {
+                if (list.get(pos).isSelected()) {
                     selectedChildCount--;
                     holder.ivSelection.setImageResource(R.drawable.ic_circle_unchecked);
-                    list.get(position).setSelected(false);
+                    list.get(pos).setSelected(false);
                 } else {
                     selectedChildCount++;
                     holder.ivSelection.setImageResource(R.drawable.ic_circle_checked);
-                    list.get(position).setSelected(true);
+                    list.get(pos).setSelected(true);
                 }
                 // Write the count back under the same key read above.
                 session.setInt("SELECTED_PREFERENCES_COUNT", selectedChildCount);
