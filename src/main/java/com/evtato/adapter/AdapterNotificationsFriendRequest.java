@@ -80,6 +80,7 @@ public class AdapterNotificationsFriendRequest extends RecyclerView.Adapter<Adap
                     .error(R.drawable.ic_account_circle)
                     .into(holder.ivProfilePicture);
         } else {
+            Glide.clear(holder.ivProfilePicture);
             holder.ivProfilePicture.setImageResource(R.drawable.ic_account_circle);
         }
 
@@ -159,7 +160,16 @@ public class AdapterNotificationsFriendRequest extends RecyclerView.Adapter<Adap
                                     // unparsable body throws and is only logged.
                                     if (jsonResponse.has("success") && !jsonResponse.isNull("success")) {
                                         if (jsonResponse.getInt("success") > 0) {
-                                            delete(index);
+                                            int current = -1;
+                                            for (int i = 0; i < list.size(); i++) {
+                                                if (connectionID.equals(list.get(i).getConnectionID())) {
+                                                    current = i;
+                                                    break;
+                                                }
+                                            }
+                                            if (current >= 0) {
+                                                delete(current);
+                                            }
                                         }
                                     }
                                 } catch (Exception e) {
