@@ -102,7 +102,7 @@ public class AdapterNotificationsUser extends RecyclerView.Adapter<AdapterNotifi
             holder.tvDescription.setTextColor(ContextCompat.getColor(context, R.color.black));
         }
 
-        // A null URL skips Glide and shows the default avatar directly. A URL that fails to load
+        // A null URL cancels any pending Glide load and shows the default avatar directly. A URL that fails to load
         // falls back to the same icon through error().
         if (item.getUserPicUrl() != null)
         {
@@ -115,6 +115,7 @@ public class AdapterNotificationsUser extends RecyclerView.Adapter<AdapterNotifi
         }
         else
         {
+            Glide.clear(holder.ivProfilePicture);
             holder.ivProfilePicture.setImageResource(R.drawable.ic_account_circle);
         }
 
