@@ -114,6 +114,7 @@ public class AdapterNotificationsUserInbox extends RecyclerView.Adapter<AdapterN
         }
         else
         {
+            Glide.clear(holder.ivProfilePicture);
             holder.ivProfilePicture.setImageResource(R.drawable.ic_account_circle);
         }
 
