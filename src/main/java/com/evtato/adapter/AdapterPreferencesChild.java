@@ -69,6 +69,10 @@ public class AdapterPreferencesChild extends RecyclerView.Adapter<AdapterPrefere
     public void remove(String item)
     {
         int position = list.indexOf(item);
+        if (position < 0)
+        {
+            return;
+        }
         list.remove(position);
         notifyItemRemoved(position);
     }
@@ -111,21 +115,27 @@ public class AdapterPreferencesChild extends RecyclerView.Adapter<AdapterPrefere
                 // Read fresh on every tap because every child adapter writes the same key, so the
                 // total spans all categories. For example, stored 2, selecting an item stores 3,
                 // and deselecting it again stores 2.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION)
+                {
+                    return;
+                }
+
                 selectedChildCount = session.getInt("SELECTED_PREFERENCES_COUNT");
 
-                if (list.get(position).isSelected())
+                if (list.get(currentPosition).isSelected())
                 {
                     selectedChildCount--;
                     // The icon is changed in place rather than through a notify call, so the row
                     // is not rebound.
                     holder.ivSelection.setImageResource(R.drawable.ic_circle_unchecked);
-                    list.get(position).setSelected(false);
+                    list.get(currentPosition).setSelected(false);
                 }
                 else
                 {
                     selectedChildCount++;
                     holder.ivSelection.setImageResource(R.drawable.ic_circle_checked);
-                    list.get(position).setSelected(true);
+                    list.get(currentPosition).setSelected(true);
                 }
 
                 session.setInt("SELECTED_PREFERENCES_COUNT", selectedChildCount);
