@@ -54,7 +54,19 @@ public class AdapterPreferencesParent extends RecyclerView.Adapter<AdapterPrefer
 
     public void remove(String item)
     {
-        int position = listParent.indexOf(item);
+        int position = -1;
+        for (int i = 0; i < listParent.size(); i++)
+        {
+            if (item.equals(listParent.get(i).getTitle()))
+            {
+                position = i;
+                break;
+            }
+        }
+        if (position < 0)
+        {
+            return;
+        }
         listParent.remove(position);
         notifyItemRemoved(position);
     }
@@ -63,7 +75,9 @@ public class AdapterPreferencesParent extends RecyclerView.Adapter<AdapterPrefer
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_preferences_parent, parent, false);
-        return new ViewHolder(view);
+        ViewHolder holder = new ViewHolder(view);
+        holder.rvPreferencesChild.addItemDecoration(new SpacesItemDecoration(3));
+        return holder;
     }
 
     @Override
@@ -80,8 +94,6 @@ public class AdapterPreferencesParent extends RecyclerView.Adapter<AdapterPrefer
         holder.rvPreferencesChild.setLayoutManager(layoutManager);
         // No item animator, so inserts and removals in the grid appear without animation.
         holder.rvPreferencesChild.setItemAnimator(null);
-
-        holder.rvPreferencesChild.addItemDecoration(new SpacesItemDecoration(3));
 
         // Reuse the child adapter once created so selection state survives rebinding
         if (preferencesParentBean.getChildAdapter() == null)
