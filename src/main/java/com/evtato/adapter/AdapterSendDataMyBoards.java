@@ -50,9 +50,11 @@ public class AdapterSendDataMyBoards extends RecyclerView.Adapter<AdapterSendDat
     private RequestListener<String, GlideDrawable> requestListener = new RequestListener<String, GlideDrawable>() {
         @Override
         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-            e.printStackTrace();
-            Log.e(TAG, "onException: " + e.getLocalizedMessage());
-            Log.e(TAG, "onException: " + e.getMessage());
+            if (e != null) {
+                e.printStackTrace();
+                Log.e(TAG, "onException: " + e.getLocalizedMessage());
+                Log.e(TAG, "onException: " + e.getMessage());
+            }
             return false;
         }
 
@@ -118,6 +120,7 @@ public class AdapterSendDataMyBoards extends RecyclerView.Adapter<AdapterSendDat
             // A new child adapter is built on every bind from the board's own items list. That
             // list is passed as is and not copied.
             final AdapterBoardItem adapterPreferencesChild = new AdapterBoardItem(obj.getItems());
+            final int[] shownCount = {obj.getItems().size()};
             // setOnScrollListener replaces any listener from an earlier bind of this holder, so
             // rebinding does not stack listeners. The listener captures this bind's board and
             // child adapter.
@@ -136,15 +139,16 @@ public class AdapterSendDataMyBoards extends RecyclerView.Adapter<AdapterSendDat
                     for (int i = 0; i < adapterPreferencesChild.getItemCount(); i++) {
                     }
 
-                    // Checked in this order, so at the last item only Next is hidden and at the
-                    // first item only Previous is hidden. Both come back together only in the
-                    // middle.
+                    // Each arrow is checked on its own: at the last item Next is hidden, at the
+                    // first item Previous is hidden, and both show in the middle.
                     if (linearLayoutManager.findLastVisibleItemPosition() == obj.getItems().size() - 1) {
                         holder.ivNext.setVisibility(View.GONE);
-                    } else if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
-                        holder.ivPrevious.setVisibility(View.GONE);
                     } else {
                         holder.ivNext.setVisibility(View.VISIBLE);
+                    }
+                    if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
+                        holder.ivPrevious.setVisibility(View.GONE);
+                    } else {
                         holder.ivPrevious.setVisibility(View.VISIBLE);
                     }
 
@@ -153,7 +157,10 @@ public class AdapterSendDataMyBoards extends RecyclerView.Adapter<AdapterSendDat
                     holder.rvBoardItem.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapterPreferencesChild.notifyItemInserted(obj.getItems().size() - 1);
+                            if (obj.getItems().size() > shownCount[0]) {
+                                adapterPreferencesChild.notifyItemRangeInserted(shownCount[0], obj.getItems().size() - shownCount[0]);
+                                shownCount[0] = obj.getItems().size();
+                            }
                         }
                     });
                 }
@@ -220,10 +227,10 @@ public class AdapterSendDataMyBoards extends RecyclerView.Adapter<AdapterSendDat
                     listener(requestListener).
                     dontAnimate().
                     into(holder.ivBoardImage);
-            // The spacer goes on the row whose position is the last index of the full list, and
-            // only when there are at least two boards. For example, with 5 boards it shows at
+            // The spacer goes on the row whose position is the last index of the shown list, and
+            // only when at least two boards are shown. For example, with 5 boards it shows at
             // position 4.
-            if (position == list.size() - 1 && list.size() > 1) {
+            if (position == listFilter.size() - 1 && listFilter.size() > 1) {
                 holder.llBlank.setVisibility(View.VISIBLE);
             } else {
                 holder.llBlank.setVisibility(View.GONE);
@@ -242,20 +249,21 @@ public class AdapterSendDataMyBoards extends RecyclerView.Adapter<AdapterSendDat
     }
 
     /**
-     * Runs on a new thread, then posts notifyDataSetChanged to the UI thread. Matching is a
+     * Matches on a new thread, then swaps in the result and calls notifyDataSetChanged on the UI
+     * thread. Matching is a
      * case-insensitive substring test on the board name. Empty or null text restores every board.
      */
     public void filter(final String text) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                listFilter.clear();
+                final ArrayList<ELBoard> result = new ArrayList<>();
                 if (TextUtils.isEmpty(text)) {
-                    listFilter.addAll(list);
+                    result.addAll(list);
                 } else {
                     for (ELBoard board : list) {
                         if (board.getBoardName().toLowerCase().contains(text.toLowerCase())) {
-                            listFilter.add(board);
+                            result.add(board);
                         }
                     }
                 }
@@ -263,6 +271,7 @@ public class AdapterSendDataMyBoards extends RecyclerView.Adapter<AdapterSendDat
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        listFilter = result;
                         notifyDataSetChanged();
                     }
                 });
@@ -410,8 +419,8 @@ public class AdapterSendDataMyBoards extends RecyclerView.Adapter<AdapterSendDat
         @Override
         public AdapterBoardItem.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v;
-            // vh stays null for any view type not listed, including the -1 that getItemViewType
-            // returns for an unknown or null item type.
+            // Any view type not listed, including the -1 that getItemViewType returns for an
+            // unknown or null item type, gets the text layout, which onBindViewHolder leaves unfilled.
             AdapterBoardItem.ViewHolder vh = null;
             switch (viewType) {
                 case TYPE_TEXT:
@@ -443,6 +452,8 @@ public class AdapterSendDataMyBoards extends RecyclerView.Adapter<AdapterSendDat
                     vh = new ViewHolder(v);
                     break;
                 default:
+                    v = LayoutInflater.from(parent.getContext()).inflate(R.layout.board_item_text, parent, false);
+                    vh = new ViewHolder(v);
                     break;
             }
             return vh;
