@@ -64,7 +64,8 @@ public class AdapterStringCategories extends RecyclerView.Adapter<AdapterStringC
      * @param position the position
      */
     public void delete(int position) {
-        list.remove(position);
+        ELCSCategory removed = listFilter.remove(position);
+        list.remove(removed);
         notifyItemRemoved(position);
     }
 
@@ -132,7 +133,9 @@ public class AdapterStringCategories extends RecyclerView.Adapter<AdapterStringC
      */
     public void add(int position, ELCSCategory data) {
         list.add(position, data);
-        notifyItemInserted(position);
+        int shown = Math.min(position, listFilter.size());
+        listFilter.add(shown, data);
+        notifyItemInserted(shown);
     }
 
     /**
@@ -143,7 +146,11 @@ public class AdapterStringCategories extends RecyclerView.Adapter<AdapterStringC
     public void remove(ELCSCategory data) {
         int position = list.indexOf(data);
         list.remove(position);
-        notifyItemRemoved(position);
+        int shown = listFilter.indexOf(data);
+        if (shown >= 0) {
+            listFilter.remove(shown);
+            notifyItemRemoved(shown);
+        }
     }
 
     @Override
@@ -158,19 +165,20 @@ public class AdapterStringCategories extends RecyclerView.Adapter<AdapterStringC
     public void filter(final String text) {
         // Matching runs off the main thread. notifyDataSetChanged is posted back with
         // runOnUiThread, because adapter changes must reach the RecyclerView on the UI thread.
+        final ArrayList<ELCSCategory> source = new ArrayList<>(list);
         Thread t = new Thread(new Runnable() {
             public void run() {
-                listFilter.clear();
+                final ArrayList<ELCSCategory> result = new ArrayList<>();
                 // TextUtils.isEmpty is true for both null and "", so either one restores the full
                 // list.
                 if (TextUtils.isEmpty(text)) {
-                    listFilter.addAll(list);
+                    result.addAll(source);
                 } else {
-                    for (ELCSCategory obj : list) {
+                    for (ELCSCategory obj : source) {
                         // The match is a case-insensitive substring of the name. For example,
                         // "mus" matches "Music" and "Amusement".
                         if (obj.getCatName().toLowerCase().contains(text.toLowerCase())) {
-                            listFilter.add(obj);
+                            result.add(obj);
                         }
                     }
                 }
@@ -179,6 +187,8 @@ public class AdapterStringCategories extends RecyclerView.Adapter<AdapterStringC
                     @Override
                     public void run() {
                         //bind data with view
+                        listFilter.clear();
+                        listFilter.addAll(result);
                         notifyDataSetChanged();
                     }
                 });
