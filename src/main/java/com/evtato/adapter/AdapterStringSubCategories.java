@@ -221,6 +221,10 @@ public class AdapterStringSubCategories extends RecyclerView.Adapter<AdapterStri
                 pwStringToBoard.setVisibility(View.VISIBLE);
 
                 String url = ApiFunctions.CreateDashboardURL;
+                final String reqBoardName = BoardName;
+                final String reqStringID = StringID;
+                final String reqCategoryID = CategoryID;
+                final String reqBoardStatus = BoardStatus;
 
                 StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
@@ -264,13 +268,13 @@ public class AdapterStringSubCategories extends RecyclerView.Adapter<AdapterStri
                     protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
 
-                        params.put("BoardName", BoardName);
-                        params.put("StringID", StringID);
-                        params.put("CategoryID", CategoryID);
+                        params.put("BoardName", reqBoardName);
+                        params.put("StringID", reqStringID);
+                        params.put("CategoryID", reqCategoryID);
                         // This needs a stored user, because the result of getUserInfo is
                         // dereferenced here.
                         params.put("CreatedBy", user.getId());
-                        params.put("BoardStatus", BoardStatus);
+                        params.put("BoardStatus", reqBoardStatus);
                         params.put("IsSuggestionOn", IsSuggestionOn);
                         params.put("IsGuestAccess", IsAllowGeustUser);
                         params.put("BoardID", BoardID);
