@@ -273,7 +273,7 @@ public class AdapterWorkflowDetails extends RecyclerView.Adapter<RecyclerView.Vi
 
                         // When both counts are zero, the whole detail row is removed instead of
                         // leaving two invisible blocks.
-                        if (item.getComments() == 0 && item.getItemSuggestionCount() == 0) {
+                        if (WorkflowName.contains(Activity) || (item.getComments() == 0 && item.getItemSuggestionCount() == 0)) {
                             myHolder.llDetailSection.setVisibility(View.GONE);
                         } else {
                             myHolder.llDetailSection.setVisibility(View.VISIBLE);
@@ -333,6 +333,7 @@ public class AdapterWorkflowDetails extends RecyclerView.Adapter<RecyclerView.Vi
                             // "Monday" becomes "Mon,". The value needs at least three characters.
                             String DayOfWeek = item.getDayOfWeek().substring(0, 3) + ",";
                             myHolder.tvCalendarDayOfWeek.setText(DayOfWeek);
+                            myHolder.tvCalendarDayOfWeek.setVisibility(View.VISIBLE);
                         } else {
                             // An empty day of week both sets "-" and hides the view, so the "-" is
                             // never shown.
@@ -370,7 +371,7 @@ public class AdapterWorkflowDetails extends RecyclerView.Adapter<RecyclerView.Vi
                             myHolder.llSuggested.setVisibility(View.VISIBLE);
                         }
 
-                        if (item.getComments() == 0 && item.getItemSuggestionCount() == 0) {
+                        if (WorkflowName.contains(Activity) || (item.getComments() == 0 && item.getItemSuggestionCount() == 0)) {
                             myHolder.llDetailSection.setVisibility(View.GONE);
                         } else {
                             myHolder.llDetailSection.setVisibility(View.VISIBLE);
@@ -422,7 +423,7 @@ public class AdapterWorkflowDetails extends RecyclerView.Adapter<RecyclerView.Vi
                             myHolder.llSuggested.setVisibility(View.VISIBLE);
                         }
 
-                        if (item.getComments() == 0 && item.getItemSuggestionCount() == 0) {
+                        if (WorkflowName.contains(Activity) || (item.getComments() == 0 && item.getItemSuggestionCount() == 0)) {
                             myHolder.llDetailSection.setVisibility(View.GONE);
                         } else {
                             myHolder.llDetailSection.setVisibility(View.VISIBLE);
@@ -468,7 +469,7 @@ public class AdapterWorkflowDetails extends RecyclerView.Adapter<RecyclerView.Vi
                             myHolder.llSuggested.setVisibility(View.VISIBLE);
                         }
 
-                        if (item.getComments() == 0 && item.getItemSuggestionCount() == 0) {
+                        if (WorkflowName.contains(Activity) || (item.getComments() == 0 && item.getItemSuggestionCount() == 0)) {
                             myHolder.llDetailSection.setVisibility(View.GONE);
                         } else {
                             myHolder.llDetailSection.setVisibility(View.VISIBLE);
@@ -514,7 +515,7 @@ public class AdapterWorkflowDetails extends RecyclerView.Adapter<RecyclerView.Vi
                             myHolder.llSuggested.setVisibility(View.VISIBLE);
                         }
 
-                        if (item.getComments() == 0 && item.getItemSuggestionCount() == 0) {
+                        if (WorkflowName.contains(Activity) || (item.getComments() == 0 && item.getItemSuggestionCount() == 0)) {
                             myHolder.llDetailSection.setVisibility(View.GONE);
                         } else {
                             myHolder.llDetailSection.setVisibility(View.VISIBLE);
@@ -560,7 +561,7 @@ public class AdapterWorkflowDetails extends RecyclerView.Adapter<RecyclerView.Vi
                             myHolder.llSuggested.setVisibility(View.VISIBLE);
                         }
 
-                        if (item.getComments() == 0 && item.getItemSuggestionCount() == 0) {
+                        if (WorkflowName.contains(Activity) || (item.getComments() == 0 && item.getItemSuggestionCount() == 0)) {
                             myHolder.llDetailSection.setVisibility(View.GONE);
                         } else {
                             myHolder.llDetailSection.setVisibility(View.VISIBLE);
@@ -608,7 +609,7 @@ public class AdapterWorkflowDetails extends RecyclerView.Adapter<RecyclerView.Vi
                             myHolder.llSuggested.setVisibility(View.VISIBLE);
                         }
 
-                        if (item.getComments() == 0 && item.getItemSuggestionCount() == 0) {
+                        if (WorkflowName.contains(Activity) || (item.getComments() == 0 && item.getItemSuggestionCount() == 0)) {
                             myHolder.llDetailSection.setVisibility(View.GONE);
                         } else {
                             myHolder.llDetailSection.setVisibility(View.VISIBLE);
@@ -685,29 +686,31 @@ public class AdapterWorkflowDetails extends RecyclerView.Adapter<RecyclerView.Vi
     public void filter(final String text)
     {
 
-        // The filter runs on a new thread and rebuilds listFilter in place. Only the
-        // notifyDataSetChanged is posted back to the UI thread, as RecyclerView requires.
+        // The filter runs on a new thread over a copy of listBoardItem and builds a new list.
+        // The result is swapped into listFilter and notified on the UI thread, as RecyclerView
+        // requires.
+        final ArrayList<ELBoardItem> source = new ArrayList<>(listBoardItem);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                listFilter.clear();
+                final ArrayList<ELBoardItem> result = new ArrayList<>();
                 Log.e("", "run: "+text );
                 // A null or empty query restores every item, including a trailing null loader row.
                 // Any other query drops null rows and items with no name, and matches
                 // case-insensitively anywhere in the name: "pa" matches "Paris" and "Spain".
                 if (Utils.isNullEmpty(text))
                 {
-                    listFilter.addAll(listBoardItem);
+                    result.addAll(source);
                 }
                 else
                 {
-                    for (ELBoardItem item : listBoardItem)
+                    for (ELBoardItem item : source)
                     {
                         if (null!=item && !Utils.isNullEmpty(item.getName()))
                         {
                             if (item.getName().toLowerCase().contains(text.toLowerCase()))
                             {
-                                listFilter.add(item);
+                                result.add(item);
                             }
                         }
                     }
@@ -715,6 +718,7 @@ public class AdapterWorkflowDetails extends RecyclerView.Adapter<RecyclerView.Vi
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        listFilter = result;
                         notifyDataSetChanged();
                     }
                 });
