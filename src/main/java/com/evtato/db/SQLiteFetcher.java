@@ -260,9 +260,8 @@ public class SQLiteFetcher {
      * Writes all contacts in one transaction with one compiled statement, so there is one commit
      * for the batch rather than one per row. INSERT or REPLACE overwrites a row that collides on a
      * unique or primary key instead of failing. If any row throws, control jumps past
-     * setTransactionSuccessful and endTransaction rolls back the whole batch. The returned count
-     * still holds the rows executed before the exception: if the fourth of ten contacts throws, it
-     * returns 3 and none of the ten is kept.
+     * setTransactionSuccessful and endTransaction rolls back the whole batch, and the count returned
+     * is 0: if the fourth of ten contacts throws, none of the ten is kept.
      */
     public int InsertBulkContacts(ArrayList<ELContact> contacts) {
         int ContactInserted = 0;
@@ -287,6 +286,7 @@ public class SQLiteFetcher {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            ContactInserted = 0;
         } finally {
             // endTransaction commits only when setTransactionSuccessful ran earlier in the try
             // block; otherwise everything since beginTransaction is discarded.
@@ -494,6 +494,7 @@ public class SQLiteFetcher {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            CatInserted = 0;
         } finally {
             database.endTransaction();
             database.close();
@@ -527,6 +528,7 @@ public class SQLiteFetcher {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            CatInserted = 0;
         } finally {
             database.endTransaction();
             database.close();
@@ -688,6 +690,7 @@ public class SQLiteFetcher {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            BoardInserted = 0;
         } finally {
             database.endTransaction();
             database.close();
@@ -751,6 +754,7 @@ public class SQLiteFetcher {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            BoardItemsInserted = 0;
         } finally {
             database.endTransaction();
             database.close();
@@ -825,7 +829,6 @@ public class SQLiteFetcher {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 ELBoard board = cursorToBoard(cursor);
-                board.setItems(getBoardItemsOnBoardID(board.getBoardID()));
                 subCategoriesList.add(board);
                 cursor.moveToNext();
             }
@@ -833,6 +836,9 @@ public class SQLiteFetcher {
 
         cursor.close();
         database.close();
+        for (ELBoard board : subCategoriesList) {
+            board.setItems(getBoardItemsOnBoardID(board.getBoardID()));
+        }
         return subCategoriesList;
     }
 
@@ -984,6 +990,7 @@ public class SQLiteFetcher {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            FriendsInserted = 0;
         } finally {
             database.endTransaction();
             database.close();
@@ -1157,7 +1164,6 @@ public class SQLiteFetcher {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 ELBoard board = cursorToJoinedBoard(cursor);
-                board.setItems(getJoinedBoardItemsOnBoardID(board.getBoardID()));
                 subCategoriesList.add(board);
                 cursor.moveToNext();
             }
@@ -1165,6 +1171,9 @@ public class SQLiteFetcher {
 
         cursor.close();
         database.close();
+        for (ELBoard board : subCategoriesList) {
+            board.setItems(getJoinedBoardItemsOnBoardID(board.getBoardID()));
+        }
         return subCategoriesList;
     }
 
@@ -1292,6 +1301,7 @@ public class SQLiteFetcher {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            BoardInserted = 0;
         } finally {
             database.endTransaction();
             database.close();
@@ -1350,6 +1360,7 @@ public class SQLiteFetcher {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            BoardItemsInserted = 0;
         } finally {
             database.endTransaction();
             database.close();
@@ -1388,6 +1399,7 @@ public class SQLiteFetcher {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            BoardItemsInserted = 0;
         } finally {
             database.endTransaction();
             database.close();
@@ -1431,7 +1443,6 @@ public class SQLiteFetcher {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 ELBoardWorkFlow workFlow = cursorToBoardWorkFlow(cursor);
-                workFlow.setItems(getBoardItemsOnWorkflowDtlsIDandBoardID(workFlow.getWorkFlowID(), BoardID));
                 boardWorkFlows.add(workFlow);
                 cursor.moveToNext();
             }
@@ -1439,6 +1450,9 @@ public class SQLiteFetcher {
 
         cursor.close();
         database.close();
+        for (ELBoardWorkFlow workFlow : boardWorkFlows) {
+            workFlow.setItems(getBoardItemsOnWorkflowDtlsIDandBoardID(workFlow.getWorkFlowID(), BoardID));
+        }
         return boardWorkFlows;
     }
 
@@ -1479,7 +1493,6 @@ public class SQLiteFetcher {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 ELBoardWorkFlow workFlow = cursorToBoardWorkFlow(cursor);
-                workFlow.setItems(getJoinedBoardItemsOnWorkflowDtlsIDandBoardID(workFlow.getWorkFlowID(), BoardID));
                 boardWorkFlows.add(workFlow);
                 cursor.moveToNext();
             }
@@ -1487,6 +1500,9 @@ public class SQLiteFetcher {
 
         cursor.close();
         database.close();
+        for (ELBoardWorkFlow workFlow : boardWorkFlows) {
+            workFlow.setItems(getJoinedBoardItemsOnWorkflowDtlsIDandBoardID(workFlow.getWorkFlowID(), BoardID));
+        }
         return boardWorkFlows;
     }
 
