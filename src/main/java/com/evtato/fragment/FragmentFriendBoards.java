@@ -310,15 +310,17 @@ public class FragmentFriendBoards extends Fragment {
     }
 
     /**
-     * The "photo_file" part is added to every upload, including text and link items. If FileBody
-     * throws NoSuchMethodError, the entity is returned without that part.
+     * The "photo_file" part is added only when an image path is given, so text and link items are
+     * sent without it. If FileBody throws NoSuchMethodError, the entity is returned without that part.
      */
     private MultipartEntity getMultipartEntity(String pathName) {
         File file = new File(pathName);
         MultipartEntity multipartEntity = new MultipartEntity();
         try {
-            ContentBody cbFile = new FileBody(file);
-            multipartEntity.addPart("photo_file", cbFile);
+            if (pathName != null && pathName.length() > 0) {
+                ContentBody cbFile = new FileBody(file);
+                multipartEntity.addPart("photo_file", cbFile);
+            }
         } catch(NoSuchMethodError er) {
             er.printStackTrace();
         }
