@@ -265,8 +265,9 @@ public class FragmentInviteViaFacebook extends Fragment {
                                 user.setGender("Male");
                             } else if (gender.compareToIgnoreCase("1") == 0) {
                                 user.setGender("Female");
+                            } else {
+                                user.setGender(gender);
                             }
-                            user.setGender(gender);
                         }
 
                         if (object.has("name")) {
@@ -418,9 +419,9 @@ public class FragmentInviteViaFacebook extends Fragment {
                                 llInviteFacebook.setVisibility(View.VISIBLE);
                             }
 
-                            // The same list that backs the adapter is handed to AsyncSaveFriends.
+                            // A separately parsed copy of the response is handed to AsyncSaveFriends.
                             AsyncSaveFriends asyncSaveFriends = new AsyncSaveFriends();
-                            asyncSaveFriends.execute(listSujestonUsers);
+                            asyncSaveFriends.execute(JSONParser.parseSujestonConnectedFriends(response.toString(), context));
 
 
                         } catch (Exception e) {
