@@ -103,15 +103,23 @@ public class FragmentJoinedBoards extends Fragment {
             }
         });
 
+        if (receiverJoinedBoardNotifications != null)
+            activity.unregisterReceiver(receiverJoinedBoardNotifications);
         receiverJoinedBoardNotifications = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Bundle extras = intent.getExtras();
                 // The count is kept in NOTIFICATION_COUNT so onCreateOptionsMenu can apply it when
-                // the badge view does not exist yet. The extra must hold a decimal integer string;
-                // zero or less hides the badge.
-                if (extras.containsKey("NOTIFICATION_COUNT_JOINED_BOARD")) {
-                    NOTIFICATION_COUNT = extras.getString("NOTIFICATION_COUNT_JOINED_BOARD");
+                // the badge view does not exist yet. An intent with no extras, or a count that is
+                // not a decimal integer string, is ignored; zero or less hides the badge.
+                if (extras != null && extras.containsKey("NOTIFICATION_COUNT_JOINED_BOARD")) {
+                    String count = extras.getString("NOTIFICATION_COUNT_JOINED_BOARD");
+                    try {
+                        Integer.parseInt(count);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    NOTIFICATION_COUNT = count;
                     if (Integer.parseInt(NOTIFICATION_COUNT) > 0 && tvNotificationCount != null) {
                         tvNotificationCount.setVisibility(View.VISIBLE);
                     } else if (tvNotificationCount != null) {
@@ -182,10 +190,10 @@ public class FragmentJoinedBoards extends Fragment {
                             swipeRefreshLayout.setRefreshing(false);
                         // Rebuilding the menu reapplies the badge from NOTIFICATION_COUNT.
                         activity.invalidateOptionsMenu();
-                        // The same board objects the new adapter displays are passed in, and
-                        // AsyncSaveBoards overwrites their picture fields with local file paths,
-                        // so the on-screen rows can change underneath the adapter.
-                        new AsyncSaveBoards().execute(list);
+                        // A separately parsed list is passed in, because AsyncSaveBoards
+                        // overwrites picture fields with local file paths and must not change the
+                        // rows the adapter displays.
+                        new AsyncSaveBoards().execute(JSONParser.parseFriendBoardList(response, context));
                     }
                 }, new Response.ErrorListener() {
                     @Override
@@ -467,9 +475,9 @@ public class FragmentJoinedBoards extends Fragment {
                         items.add(list.get(b));
                     }
                 }
-                // The whole list is inserted, but only the first five entries received a PrimaryID
-                // and a local picture path above.
-                sqLiteFetcher.InsertBulkBoardWorkFlows(boardWorkFlows);
+                // Only the first five entries, which received a PrimaryID and a local picture path
+                // above, are inserted.
+                sqLiteFetcher.InsertBulkBoardWorkFlows(new ArrayList<>(boardWorkFlows.subList(0, max)));
                 sqLiteFetcher.InsertBulkJoinedBoardItems(items);
 
                 int count = sqLiteFetcher.getTableCount("BoardWorkFlowMaster");
@@ -608,8 +616,10 @@ public class FragmentJoinedBoards extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // activity is set in onCreateView, which must have run for this call to succeed.
-        if (receiverJoinedBoardNotifications != null)
+        if (receiverJoinedBoardNotifications != null) {
             activity.unregisterReceiver(receiverJoinedBoardNotifications);
+            receiverJoinedBoardNotifications = null;
+        }
 
         AppController.getInstance().cancelPendingRequests(TAG);
         // This clears Glide's app-wide memory cache, not just this fragment's images.
