@@ -88,6 +88,9 @@ public class FragmentMembers extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_members, container, false);
+        if (receiverMembersNotifications != null) {
+            activity.unregisterReceiver(receiverMembersNotifications);
+        }
         context = getActivity();
         activity = getActivity();
 
@@ -136,12 +139,18 @@ public class FragmentMembers extends Fragment {
             public void onReceive(Context context, Intent intent) {
                 Bundle bundle = intent.getExtras();
                 // The broadcast action and its extra share the name NOTIFICATION_COUNT_REQUEST. An
-                // intent with no extras gives a null bundle here. The count must be a decimal
-                // integer string, or parseInt throws.
-                if (bundle.containsKey("NOTIFICATION_COUNT_REQUEST")) {
+                // intent with no extras, or a count that is not a decimal integer string, is
+                // ignored.
+                if (bundle != null && bundle.containsKey("NOTIFICATION_COUNT_REQUEST")) {
+                    String count = bundle.getString("NOTIFICATION_COUNT_REQUEST");
+                    try {
+                        Integer.parseInt(count);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Stored even before the badge views exist, so onCreateOptionsMenu can show
                     // the count once the menu is built.
-                    NOTIFICATION_COUNT = bundle.getString("NOTIFICATION_COUNT_REQUEST");
+                    NOTIFICATION_COUNT = count;
                     if (Integer.parseInt(NOTIFICATION_COUNT) > 0 && tvNotificationCount != null && ivNotifications != null) {
                         tvNotificationCount.setVisibility(View.VISIBLE);
                         tvNotificationCount.setText(NOTIFICATION_COUNT);
@@ -310,7 +319,7 @@ public class FragmentMembers extends Fragment {
                         activity.invalidateOptionsMenu();
                         // Caches the fetched list in the background so the offline path has rows
                         // next time.
-                        new AsyncSaveFriends().execute(list);
+                        new AsyncSaveFriends().execute(JSONParser.parseSujestonFriends(response, context));
 
                     }
                 }, new Response.ErrorListener() {
@@ -765,8 +774,8 @@ public class FragmentMembers extends Fragment {
         protected Void doInBackground(ArrayList<ELSujestonUser>... params) {
             try {
                 SQLiteFetcher fetcher = new SQLiteFetcher(context);
-                // This is the same list object the fragment holds and the adapter was built with,
-                // so the path rewrites below also change the items on screen.
+                // This is a separately parsed list, so the path rewrites below leave the items on
+                // screen alone.
                 ArrayList<ELSujestonUser> temp = params[0];
 
                 //region Save member image
@@ -820,6 +829,7 @@ public class FragmentMembers extends Fragment {
         super.onDestroy();
         if (receiverMembersNotifications != null) {
             activity.unregisterReceiver(receiverMembersNotifications);
+            receiverMembersNotifications = null;
         }
 
         // Cancels queued requests tagged with TAG, so their callbacks are not delivered after the
