@@ -236,10 +236,15 @@ public class FragmentMyBoards extends Fragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Bundle data = intent.getExtras();
-                if (data.containsKey("NOTIFICATION_COUNT_MY_BOARD")) {
-                    // The extra must hold a decimal integer string. Integer.parseInt on the next
-                    // line throws otherwise.
-                    NOTIFICATION_COUNT = data.getString("NOTIFICATION_COUNT_MY_BOARD");
+                if (data != null && data.containsKey("NOTIFICATION_COUNT_MY_BOARD")) {
+                    // The extra must hold a decimal integer string. Any other value is ignored.
+                    String count = data.getString("NOTIFICATION_COUNT_MY_BOARD");
+                    try {
+                        Integer.parseInt(count);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    NOTIFICATION_COUNT = count;
                     if (Integer.parseInt(NOTIFICATION_COUNT) > 0 && tvNotificationCount != null) {
                         tvNotificationCount.setVisibility(View.VISIBLE);
                     } else {
@@ -250,7 +255,7 @@ public class FragmentMyBoards extends Fragment {
                 }
             }
         };
-        // This is registered on the activity, and onDestroy unregisters it from the same activity.
+        // This is registered on the activity, and onDestroyView unregisters it from the same activity.
         activity.registerReceiver(receiverMyBoardNotifications, new IntentFilter("NOTIFICATION_COUNT_MY_BOARD"));
 
         final Handler handler = new Handler();
@@ -637,8 +642,8 @@ public class FragmentMyBoards extends Fragment {
     }
 
     /**
-     * This stores the workflows of one board's details response. Every workflow in the list is
-     * inserted, but only the first five get a PrimaryID, image handling and item collection.
+     * This stores the workflows of one board's details response. Only the first five are
+     * inserted, each with a PrimaryID, image handling and item collection.
      */
     private class AsyncSaveBoardWorkFlows extends AsyncTask<ArrayList<ELBoardWorkFlow>, Void, Void> {
         @Override
@@ -705,7 +710,7 @@ public class FragmentMyBoards extends Fragment {
                 }
 
                 // region Store Board WorkFlows
-                fetcher.InsertBulkBoardWorkFlows(listOFBoardWorkFlows);
+                fetcher.InsertBulkBoardWorkFlows(new ArrayList<>(listOFBoardWorkFlows.subList(0, limit1)));
                 // endregion
 
                 // region Store Board Items
@@ -977,6 +982,15 @@ public class FragmentMyBoards extends Fragment {
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (receiverMyBoardNotifications != null) {
+            activity.unregisterReceiver(receiverMyBoardNotifications);
+            receiverMyBoardNotifications = null;
+        }
     }
 
     @Override
