@@ -154,6 +154,9 @@ public class FragmentNotificationsJoinedBoard extends Fragment {
             }
         });
         // setup the broadcast receiver for notifications
+        if (receiverRefreshNotifications != null) {
+            context.unregisterReceiver(receiverRefreshNotifications);
+        }
         receiverRefreshNotifications = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -215,6 +218,7 @@ public class FragmentNotificationsJoinedBoard extends Fragment {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 swipeContainer.setRefreshing(false);
+                                progressWheel.setVisibility(View.GONE);
                                 tvMessage.setVisibility(View.GONE);
                                 Toast.makeText(context, "Something went wrong. Please try again.",
                                         Toast.LENGTH_SHORT).show();
@@ -301,6 +305,7 @@ public class FragmentNotificationsJoinedBoard extends Fragment {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 swipeContainer.setRefreshing(false);
+                                progressWheel.setVisibility(View.GONE);
                                 tvMessage.setVisibility(View.GONE);
                                 Toast.makeText(context, "Something went wrong. Please try again.",
                                         Toast.LENGTH_SHORT).show();
@@ -393,9 +398,6 @@ public class FragmentNotificationsJoinedBoard extends Fragment {
                 alert.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        // This toast appears before the delete request is even queued. The success
-                        // path shows its own toast afterwards.
-                        Toast.makeText(activity, "Deleted", Toast.LENGTH_SHORT).show();
                         volleyDeleteNotifications();
                     }
                 });
