@@ -147,6 +147,9 @@ public class FragmentNotificationsUser extends Fragment {
                     }
                 }
         );
+        if (receiverRefreshNotifications != null) {
+            context.unregisterReceiver(receiverRefreshNotifications);
+        }
         receiverRefreshNotifications = new BroadcastReceiver() {
 
             @Override
@@ -200,6 +203,7 @@ public class FragmentNotificationsUser extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         swipeContainer.setRefreshing(false);
+                        progressWheel.setVisibility(View.GONE);
                         tvMessage.setVisibility(View.GONE);
                         Toast.makeText(context,"Something went wrong. Please try again.",Toast.LENGTH_SHORT).show();
                     }
@@ -262,6 +266,7 @@ public class FragmentNotificationsUser extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         swipeContainer.setRefreshing(false);
+                        progressWheel.setVisibility(View.GONE);
                         tvMessage.setVisibility(View.GONE);
                         Toast.makeText(context,"Something went wrong. Please try again.",Toast.LENGTH_SHORT).show();
                     }
@@ -354,9 +359,6 @@ public class FragmentNotificationsUser extends Fragment {
                 // On pressing Delete button
                 alertDialog.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // This toast appears before the request is even sent. The result is
-                        // reported by the callbacks in volleyDeleteNotifications.
-                        Toast.makeText(activity,"Deleted",Toast.LENGTH_SHORT).show();
                         volleyDeleteNotifications();
                     }
                 });
