@@ -268,6 +268,15 @@ public class FragmentNotificationsUserInbox extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (receiverRefreshNotifications != null) {
+            context.unregisterReceiver(receiverRefreshNotifications);
+            receiverRefreshNotifications = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         if (receiverRefreshNotifications != null) {
             context.unregisterReceiver(receiverRefreshNotifications);
