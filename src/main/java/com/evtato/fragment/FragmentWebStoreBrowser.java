@@ -142,7 +142,7 @@ public class FragmentWebStoreBrowser extends Fragment {
         webView.setWebViewClient(new CustomWebViewClient());
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new CustomWebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d(TAG, "shouldOverrideUrlLoading: " + url);
@@ -159,11 +159,13 @@ public class FragmentWebStoreBrowser extends Fragment {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
                 Log.d(TAG, "onPageStarted: " + url);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
                 Log.d(TAG, "onReceivedError: " + errorCode);
             }
         });
@@ -199,7 +201,7 @@ public class FragmentWebStoreBrowser extends Fragment {
 
                 String loadUrl = Utils.addHttp(WebURL);
                 if (!Utils.isValidURL(loadUrl)) {
-                    loadUrl = "https://www.google.com/search?q=" + WebURL;
+                    loadUrl = "https://www.google.com/search?q=" + Uri.encode(WebURL);
                 }
                 webView.loadUrl(loadUrl);
 
@@ -317,11 +319,11 @@ public class FragmentWebStoreBrowser extends Fragment {
                 Log.e(TAG, "uploadBoardItem: Type" + sType);
 
                 progressWheel.setVisibility(View.VISIBLE);
-                String URL = ApiFunctions.AddItemURL + "BoardID=" + BoardID + "&ItemName=" + ItemName
+                String URL = ApiFunctions.AddItemURL + "BoardID=" + Uri.encode(BoardID) + "&ItemName=" + ItemName
                         + "&UserID=" + UserId + "&SourceLink=" + SLink + "&Keywords=" +
                         KeyWords + "&Desc=" + Desc + "&AddItem=" + sType + "&sPhoneNo=" +
                         sPhoneNo + "&sCalDate=" + sCalDate + "&sCalTime=" + sCalTime +
-                        "&sLat=" + sLat + "&sLong=" + sLong + "&WorkflowName=" + WorkflowName;
+                        "&sLat=" + sLat + "&sLong=" + sLong + "&WorkflowName=" + Uri.encode(WorkflowName);
 
                 Log.d(TAG, URL);
                 CustomMultipartRequest multipartRequest = new CustomMultipartRequest(URL,
@@ -363,7 +365,7 @@ public class FragmentWebStoreBrowser extends Fragment {
 
     private MultipartEntity getMultipartEntity(String URL) {
         MultipartEntity multipartEntity = new MultipartEntity();
-        if (!(URL == null)) {
+        if (!(URL == null) && !URL.isEmpty()) {
             File file = new File(URL);
             try {
                 multipartEntity.addPart("photo_file", new FileBody(file));
@@ -734,7 +736,8 @@ public class FragmentWebStoreBrowser extends Fragment {
             Uri requestUri = request.getUrl();
             int errorCode = error.getErrorCode();
             String errorDesc = error.getDescription().toString();
-            handleError(view, errorCode, errorDesc, requestUri);
+            if (request.isForMainFrame())
+                handleError(view, errorCode, errorDesc, requestUri);
         }
 
         @Override
