@@ -76,12 +76,12 @@ public class DelayAutoCompleteTextView extends AppCompatAutoCompleteTextView {
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 
-        // Releasing back toggles the soft keyboard. Returning true consumes this and every other
-        // pre-IME key event.
+        // Releasing back hides the soft keyboard. Every key event then continues to the default
+        // pre-IME handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             (((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)))
-                    .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    .hideSoftInputFromWindow(getWindowToken(), 0);
         }
-        return true;
+        return super.onKeyPreIme(keyCode, event);
     }
 }
