@@ -119,12 +119,12 @@ public class JSONParser {
                                 }
                                 childList.add(child);
                             }
-                            // The last parent has no later key change to close it, so it is closed
-                            // on the final index.
-                            if (i == array.length() - 1) {
-                                parent.setItemList(childList);
-                                parents.add(parent);
-                            }
+                        }
+                        // The last parent has no later key change to close it, so it is closed
+                        // on the final index.
+                        if (i == array.length() - 1 && parent != null) {
+                            parent.setItemList(childList);
+                            parents.add(parent);
                         }
                     }
                 }
@@ -842,13 +842,13 @@ public class JSONParser {
                                 }
                                 items.add(item);
                             }
-                            // The last board has no following key change to close it, so it is
-                            // attached and added on the final index. A board closed earlier was
-                            // already added at its key change, so no board is added twice.
-                            if (i == array.length() - 1) {
-                                dashboard.setItems(items);
-                                dashboards.add(dashboard);
-                            }
+                        }
+                        // The last board has no following key change to close it, so it is
+                        // attached and added on the final index. A board closed earlier was
+                        // already added at its key change, so no board is added twice.
+                        if (i == array.length() - 1 && dashboard != null) {
+                            dashboard.setItems(items);
+                            dashboards.add(dashboard);
                         }
                     }
                 }
@@ -1140,12 +1140,12 @@ public class JSONParser {
                                 }
                                 items.add(item);
                             }
-                            // The final board is closed on the last index because no later key
-                            // change will close it.
-                            if (i == array.length() - 1) {
-                                dashboard.setItems(items);
-                                dashboards.add(dashboard);
-                            }
+                        }
+                        // The final board is closed on the last index because no later key
+                        // change will close it.
+                        if (i == array.length() - 1 && dashboard != null) {
+                            dashboard.setItems(items);
+                            dashboards.add(dashboard);
                         }
                     }
                 }
@@ -1337,12 +1337,12 @@ public class JSONParser {
                                     items.add(item);
                                 }
                             }
-                            // The last workflow is closed here. Earlier workflows were added at
-                            // their key change.
-                            if (i == array.length() - 1) {
-                                workFlow.setItems(items);
-                                workFlowList.add(workFlow);
-                            }
+                        }
+                        // The last workflow is closed here. Earlier workflows were added at
+                        // their key change.
+                        if (i == array.length() - 1 && workFlow != null) {
+                            workFlow.setItems(items);
+                            workFlowList.add(workFlow);
                         }
                     }
                 }
@@ -2460,12 +2460,12 @@ public class JSONParser {
                                 }
                                 items.add(item);
                             }
-                            // The last board is closed on the final index because nothing after it
-                            // would close it.
-                            if (i == array.length() - 1) {
-                                dashboard.setItems(items);
-                                dashboards.add(dashboard);
-                            }
+                        }
+                        // The last board is closed on the final index because nothing after it
+                        // would close it.
+                        if (i == array.length() - 1 && dashboard != null) {
+                            dashboard.setItems(items);
+                            dashboards.add(dashboard);
                         }
                     }
                 }

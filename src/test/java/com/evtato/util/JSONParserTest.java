@@ -43,6 +43,10 @@ public class JSONParserTest {
         assertEquals("2", boards.get(0).getItems().get(1).getId());
         assertEquals("Food", boards.get(1).getBoardName());
         assertEquals(2, boards.get(1).getItems().size());
+
+        // A last row without a key still closes the open board or workflow.
+        assertEquals(1, JSONParser.parseDashboardList(dashboard("", "{\"BoardID\":\"4\",\"ItemType\":\"Text\"},{\"ItemType\":\"Text\"}"), app).size());
+        assertEquals(1, JSONParser.parseBoardWorkFlow("[{\"WorkFlowDtlsID\":\"10\"},{\"ItemID\":\"5\"}]", app).size());
     }
 
     @Test
