@@ -89,6 +89,7 @@ public class AdapterNotificationsJoinedAlert extends RecyclerView.Adapter<Adapte
                     .error(R.drawable.ic_account_circle)
                     .into(holder.ivProfilePicture);
         } else {
+            Glide.clear(holder.ivProfilePicture);
             holder.ivProfilePicture.setImageResource(R.drawable.ic_account_circle);
         }
 

@@ -88,6 +88,7 @@ public class AdapterNotificationsJoinedBoard extends RecyclerView.Adapter<Adapte
                     .error(R.drawable.ic_account_circle)
                     .into(holder.ivProfilePicture);
         } else {
+            Glide.clear(holder.ivProfilePicture);
             holder.ivProfilePicture.setImageResource(R.drawable.ic_account_circle);
         }
 
