@@ -206,9 +206,13 @@ public class ActivityNewPreferences extends AppCompatActivity {
 
                 JSONArray jsonArray = new JSONArray();
 
-                int PreferencesCount = session.getInt("SELECTED_PREFERENCES_COUNT");
-                // The gate uses the count stored in the session, not the list. A count of 1 shows
-                // the toast and sends nothing.
+                int PreferencesCount = 0;
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i).isSelected())
+                        PreferencesCount++;
+                }
+                // The gate counts the selections in the current list, so it matches what is posted
+                // below. A count of 1 shows the toast and sends nothing.
                 if (PreferencesCount >= 2) {
 
                     progressWheel.setVisibility(View.VISIBLE);
