@@ -203,7 +203,7 @@ public class ActivityAddImageToBoard extends AppCompatActivity {
                         "&sCalTime=" + sCalTime +
                         "&sLat=" + sLat +
                         "&sLong=" + sLong +
-                        "&WorkflowName=" + WorkflowName +
+                        "&WorkflowName=" + Uri.encode(WorkflowName) +
                         "&ItemSource=" + "Gallery";
 
                 Log.d(TAG, "uploadBoardImage: " + url);
