@@ -656,29 +656,28 @@ public class ActivityWorkflowDetails extends AppCompatActivity {
 			cursor.moveToFirst();
 			// These rows come from the phone content URI, so one cursor row holds the number,
 			// display name and photo URI together.
-			int column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-			int uriColumn = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME_PRIMARY);
-			int columnIdx = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI);
+			int numberColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+			int nameColumn = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME_PRIMARY);
+			int photoColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI);
 
-			String phoneNumber = cursor.getString(column);
-			// photoUri holds the display name; obgPhoto holds the contact photo URI, which may be
-			// null.
-			String photoUri = cursor.getString(uriColumn);
-			String obgPhoto = cursor.getString(columnIdx);
+			String phoneNumber = cursor.getString(numberColumn);
+			String contactName = cursor.getString(nameColumn);
+			// The contact photo URI may be null.
+			String photoUri = cursor.getString(photoColumn);
 			cursor.close();
 
 			// The name and number go into the upload URL's query string, so they are URL-encoded
 			// here. uploadBoardItem does not encode its arguments itself.
-			String personName = URLEncoder.encode(photoUri, "UTF-8");
+			String personName = URLEncoder.encode(contactName, "UTF-8");
 			String phoneNum = URLEncoder.encode(phoneNumber, "UTF-8");
 
 			// The contact is uploaded in any case. Only when a photo exists and was saved does the
 			// request carry its file path; otherwise the path is empty.
-			if (obgPhoto != null) {
+			if (photoUri != null) {
 				String filename = ImageUtils.getFilename();
 				Boolean isSaved;
 				try {
-					Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(obgPhoto));
+					Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(photoUri));
 					isSaved = ImageUtils.storeImage(bitmap, filename);
 				} catch (Exception e) {
 					e.printStackTrace();
