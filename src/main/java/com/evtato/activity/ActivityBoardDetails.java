@@ -582,11 +582,11 @@ public class ActivityBoardDetails extends AppCompatActivity {
                         } catch (RuntimeException ex) {
                             Log.e(TAG, "onComplete: Load From Map");
                             try {
-                                String a = getResources().getString(R.string.google_map_static_key);
+                                String apiKey = getResources().getString(R.string.google_map_static_key);
                                 // Both the map centre and the marker use the place's coordinates,
                                 // at zoom 16 and 500x500. "&key=" must stay the final parameter,
                                 // because the log line below cuts the URL at its last occurrence.
-                                final String SnapShotURL = "https://maps.googleapis.com/maps/api/staticmap?center=" + place.getLatLng().latitude + "," + place.getLatLng().longitude + "&zoom=16&size=500x500&markers=icon:" + "http://203.0.113.10/sujestonapi/Images/pink_marker.png" + "|" + place.getLatLng().latitude + "," + place.getLatLng().longitude + "&key=" + a;
+                                final String SnapShotURL = "https://maps.googleapis.com/maps/api/staticmap?center=" + place.getLatLng().latitude + "," + place.getLatLng().longitude + "&zoom=16&size=500x500&markers=icon:" + "http://203.0.113.10/sujestonapi/Images/pink_marker.png" + "|" + place.getLatLng().latitude + "," + place.getLatLng().longitude + "&key=" + apiKey;
 
                                 // the API key is left out of the log
                                 Log.e(TAG, "SnapShotURL: " + SnapShotURL.substring(0, SnapShotURL.lastIndexOf("&key=")));

@@ -525,8 +525,7 @@ public class ActivityInviteFriends extends AppCompatActivity {
          */
         public void filter(final String text) {
             final ArrayList<ELSujestonUser> source = new ArrayList<>(listUser);
-            Thread mGameNameData;
-            mGameNameData = new Thread(new Runnable() {
+            Thread filterThread = new Thread(new Runnable() {
                 public void run() {
                     //build a new data set
                     final ArrayList<ELSujestonUser> result = new ArrayList<>();
@@ -535,9 +534,9 @@ public class ActivityInviteFriends extends AppCompatActivity {
                         //add all the elements
                         result.addAll(source);
                     } else {
-                        for (final ELSujestonUser g : source) {
-                            if (g.getFullName().toLowerCase().contains(text.toLowerCase())) {
-                                result.add(g);
+                        for (final ELSujestonUser user : source) {
+                            if (user.getFullName().toLowerCase().contains(text.toLowerCase())) {
+                                result.add(user);
                             }
                         }
                     }
@@ -552,7 +551,7 @@ public class ActivityInviteFriends extends AppCompatActivity {
                 }
 
             });
-            mGameNameData.start();
+            filterThread.start();
         }
     }
 
