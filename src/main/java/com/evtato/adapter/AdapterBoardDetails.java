@@ -115,7 +115,7 @@ public class AdapterBoardDetails extends RecyclerView.Adapter<AdapterBoardDetail
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) holder.rvBoardItem.getLayoutManager();
         // A fresh child adapter is built on every bind. Its constructor may append the ViewMore
         // sentinel to workflow.getItems().
-        final AdapterBoardDetails.AdapterBoardItem adapterPreferencesChild = new AdapterBoardDetails.AdapterBoardItem(workflow.getItems(), workflow.getWorkflowName());
+        final AdapterBoardDetails.AdapterBoardItem adapterBoardItem = new AdapterBoardDetails.AdapterBoardItem(workflow.getItems(), workflow.getWorkflowName());
 
         // setOnScrollListener keeps a single listener. A recycled row therefore drops the listener
         // of its previous workflow, and the closures below always refer to the workflow bound
@@ -140,9 +140,9 @@ public class AdapterBoardDetails extends RecyclerView.Adapter<AdapterBoardDetail
                 // The loop only guards the lookup: the count changes only when mid is a valid
                 // child position, and it shows that item's comment count in the row's
                 // tvSuggestedCount.
-                for (int i = 0; i < adapterPreferencesChild.getItemCount(); i++) {
+                for (int i = 0; i < adapterBoardItem.getItemCount(); i++) {
                     if (i == mid) {
-                        holder.tvSuggestedCount.setText("" + adapterPreferencesChild.getItem(mid).getComments());
+                        holder.tvSuggestedCount.setText("" + adapterBoardItem.getItem(mid).getComments());
                     }
                 }
 
@@ -163,7 +163,7 @@ public class AdapterBoardDetails extends RecyclerView.Adapter<AdapterBoardDetail
                 holder.rvBoardItem.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapterPreferencesChild.notifyItemChanged(workflow.getItems().size() - 1);
+                        adapterBoardItem.notifyItemChanged(workflow.getItems().size() - 1);
                     }
                 });
             }
@@ -173,7 +173,7 @@ public class AdapterBoardDetails extends RecyclerView.Adapter<AdapterBoardDetail
         // list, or a single blank placeholder, leaves rvBoardItem without this adapter, and the
         // empty-state message below is used instead.
         if (workflow.getItems().size() > 0 && !Utils.isNullEmpty(workflow.getItems().get(0).getItemType()))
-            holder.rvBoardItem.setAdapter(adapterPreferencesChild);
+            holder.rvBoardItem.setAdapter(adapterBoardItem);
         else
             holder.rvBoardItem.setAdapter(null);
 

@@ -124,7 +124,7 @@ public class AdapterJoinedBoards extends RecyclerView.Adapter<AdapterJoinedBoard
         // The cast holds because the holder always installs a LinearLayoutManager on rvBoardItem.
         final LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) holder.rvBoardItem.getLayoutManager());
         // A new child adapter is built on each bind and wraps the board's own item list.
-        final AdapterBoardItem adapterPreferencesChild = new AdapterBoardItem(board.getItems());
+        final AdapterBoardItem adapterBoardItem = new AdapterBoardItem(board.getItems());
 
         holder.rvBoardItem.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -138,7 +138,7 @@ public class AdapterJoinedBoards extends RecyclerView.Adapter<AdapterJoinedBoard
                 int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 int totalVisibleItems = (Math.abs(lastVisibleItem - firstVisibleItem)) / 2;
-                for (int i = 0; i < adapterPreferencesChild.getItemCount(); i++) {
+                for (int i = 0; i < adapterBoardItem.getItemCount(); i++) {
 
                 }
                 //is last item
@@ -157,7 +157,7 @@ public class AdapterJoinedBoards extends RecyclerView.Adapter<AdapterJoinedBoard
                 holder.rvBoardItem.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapterPreferencesChild.notifyItemChanged(board.getItems().size() - 1);
+                        adapterBoardItem.notifyItemChanged(board.getItems().size() - 1);
                     }
                 });
             }
@@ -167,7 +167,7 @@ public class AdapterJoinedBoards extends RecyclerView.Adapter<AdapterJoinedBoard
         // The child list is attached only when the board has items and the first one carries a
         // type. A board whose only entry has no type counts as cover image only, see below.
         if (board.getItems().size() > 0 && !Utils.isNullEmpty(board.getItems().get(0).getItemType())) {
-            holder.rvBoardItem.setAdapter(adapterPreferencesChild);
+            holder.rvBoardItem.setAdapter(adapterBoardItem);
         }
 
         //---------------------------------LISTENERS---------------------------------------//

@@ -98,7 +98,7 @@ public class AdapterMembersBoards extends RecyclerView.Adapter<AdapterMembersBoa
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) holder.rvBoardItem.getLayoutManager();
         // A new child adapter is built on every bind and wraps the board's own item list, not a
         // copy.
-        final AdapterBoardItem adapterPreferencesChild = new AdapterBoardItem(obj.getItems());
+        final AdapterBoardItem adapterBoardItem = new AdapterBoardItem(obj.getItems());
 
         holder.rvBoardItem.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -112,7 +112,7 @@ public class AdapterMembersBoards extends RecyclerView.Adapter<AdapterMembersBoa
                 final int firstItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                 int lastItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                 int halfVisibleItemPosition = Math.abs(lastItemPosition - firstItemPosition) / 2;
-                for (int i = 0; i < adapterPreferencesChild.getItemCount(); i++) {
+                for (int i = 0; i < adapterBoardItem.getItemCount(); i++) {
                 }
                 // Hides "next" when the last item is visible and "previous" when the first item
                 // is visible, and shows each arrow otherwise. Both arrows are set on every scroll
@@ -131,7 +131,7 @@ public class AdapterMembersBoards extends RecyclerView.Adapter<AdapterMembersBoa
                 holder.rvBoardItem.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapterPreferencesChild.notifyItemChanged(obj.getItems().size() - 1);
+                        adapterBoardItem.notifyItemChanged(obj.getItems().size() - 1);
                     }
                 });
             }
@@ -141,7 +141,7 @@ public class AdapterMembersBoards extends RecyclerView.Adapter<AdapterMembersBoa
         // The child list gets an adapter only when the board has items and its first item carries
         // a type.
         if (obj.getItems().size() > 0 && !Utils.isNullEmpty(obj.getItems().get(0).getItemType())) {
-            holder.rvBoardItem.setAdapter(adapterPreferencesChild);
+            holder.rvBoardItem.setAdapter(adapterBoardItem);
         }
 
         holder.ivPrevious.setOnClickListener(new View.OnClickListener() {

@@ -119,7 +119,7 @@ public class AdapterSendDataMyBoards extends RecyclerView.Adapter<AdapterSendDat
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) holder.rvBoardItem.getLayoutManager();
             // A new child adapter is built on every bind from the board's own items list. That
             // list is passed as is and not copied.
-            final AdapterBoardItem adapterPreferencesChild = new AdapterBoardItem(obj.getItems());
+            final AdapterBoardItem adapterBoardItem = new AdapterBoardItem(obj.getItems());
             final int[] shownCount = {obj.getItems().size()};
             // setOnScrollListener replaces any listener from an earlier bind of this holder, so
             // rebinding does not stack listeners. The listener captures this bind's board and
@@ -136,7 +136,7 @@ public class AdapterSendDataMyBoards extends RecyclerView.Adapter<AdapterSendDat
                     final int first = linearLayoutManager.findFirstVisibleItemPosition();
                     final int diff = Math.abs(linearLayoutManager.findLastVisibleItemPosition() - first) / 2;
 
-                    for (int i = 0; i < adapterPreferencesChild.getItemCount(); i++) {
+                    for (int i = 0; i < adapterBoardItem.getItemCount(); i++) {
                     }
 
                     // Each arrow is checked on its own: at the last item Next is hidden, at the
@@ -158,7 +158,7 @@ public class AdapterSendDataMyBoards extends RecyclerView.Adapter<AdapterSendDat
                         @Override
                         public void run() {
                             if (obj.getItems().size() > shownCount[0]) {
-                                adapterPreferencesChild.notifyItemRangeInserted(shownCount[0], obj.getItems().size() - shownCount[0]);
+                                adapterBoardItem.notifyItemRangeInserted(shownCount[0], obj.getItems().size() - shownCount[0]);
                                 shownCount[0] = obj.getItems().size();
                             }
                         }
@@ -179,7 +179,7 @@ public class AdapterSendDataMyBoards extends RecyclerView.Adapter<AdapterSendDat
             // The child list gets an adapter only when there is at least one item and the first
             // item has a type. Otherwise it is emptied by setting the adapter to null.
             if (obj.getItems().size() > 0 && !Utils.isNullEmpty(obj.getItems().get(0).getItemType())) {
-                holder.rvBoardItem.setAdapter(adapterPreferencesChild);
+                holder.rvBoardItem.setAdapter(adapterBoardItem);
                 holder.tvMessage.setVisibility(View.GONE);
             } else {
                 holder.rvBoardItem.setAdapter(null);
