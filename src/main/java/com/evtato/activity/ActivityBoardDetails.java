@@ -125,7 +125,7 @@ public class ActivityBoardDetails extends AppCompatActivity {
     private Activity activity;
     private RecyclerView rvBoards;
     private ProgressWheel progressWheel;
-    private ArrayList<ELBoardWorkFlow> listBoards = new ArrayList<ELBoardWorkFlow>();
+    private ArrayList<ELBoardWorkFlow> listWorkflows = new ArrayList<ELBoardWorkFlow>();
     private String CategoryID;
     private String BoardID;
     private String BoardName;
@@ -417,9 +417,9 @@ public class ActivityBoardDetails extends AppCompatActivity {
         RecyclerViewClickListener.addTo(rvBoards).setOnItemClickListener(new RecyclerViewClickListener.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                // The position indexes listBoards, which is the list the current adapter was built
+                // The position indexes listWorkflows, which is the list the current adapter was built
                 // from.
-                ELBoardWorkFlow eBoardWorkFlow = listBoards.get(position);
+                ELBoardWorkFlow eBoardWorkFlow = listWorkflows.get(position);
 
                 Intent Intent = new Intent(activity, ActivityWorkflowDetails.class);
                 Intent.putExtra("CategoryID", CategoryID);
@@ -972,16 +972,16 @@ public class ActivityBoardDetails extends AppCompatActivity {
                         // The list is replaced, not merged, on every response. The click listener
                         // reads positions from this same list, so it stays in step with the
                         // adapter built from it below.
-                        listBoards = JSONParser.parseBoardWorkFlow(response, context);
+                        listWorkflows = JSONParser.parseBoardWorkFlow(response, context);
 
                         final String FlagMsg1 = new String(FlagMsg);
-                        Log.d(TAG, Integer.toString(listBoards.size()));
+                        Log.d(TAG, Integer.toString(listWorkflows.size()));
 
                         // Orders workflows by print order, smallest first. The comparator compares
                         // rather than subtracts, so large values cannot wrap around.
                         // Collections.sort is stable, so entries with equal print order keep the
                         // parser's order.
-                        Collections.sort(listBoards, new Comparator<ELBoardWorkFlow>() {
+                        Collections.sort(listWorkflows, new Comparator<ELBoardWorkFlow>() {
                             @Override
                             public int compare(ELBoardWorkFlow p1, ELBoardWorkFlow p2) {
                                 return p1.getPrintOrder() < p2.getPrintOrder() ? -1 : p1.getPrintOrder() > p2.getPrintOrder() ? 1 : 0;
@@ -991,7 +991,7 @@ public class ActivityBoardDetails extends AppCompatActivity {
                         // A new adapter is created on every load. boardAction is whatever the
                         // action request has delivered by now. It is null if that request has not
                         // answered yet.
-                        AdapterBoardDetails adapter = new AdapterBoardDetails(activity, listBoards, CategoryID, IsFriend, FlagMsg1, BoardStatus, boardAction);
+                        AdapterBoardDetails adapter = new AdapterBoardDetails(activity, listWorkflows, CategoryID, IsFriend, FlagMsg1, BoardStatus, boardAction);
                         rvBoards.setAdapter(adapter);
                         // After a successful load the spinner stays visible for a further 5000 ms
                         // before it is hidden.
@@ -1031,12 +1031,12 @@ public class ActivityBoardDetails extends AppCompatActivity {
                 int count = fetcher.getTableCount("BoardWorkFlowMaster");
                 if (count > 0) {
                     if (IsFriend) {
-                        listBoards = fetcher.getJoinedBoardWorkFlowsOnBoardID(BoardID);
+                        listWorkflows = fetcher.getJoinedBoardWorkFlowsOnBoardID(BoardID);
                     } else {
-                        listBoards = fetcher.getBoardWorkFlowsOnBoardID(BoardID);
+                        listWorkflows = fetcher.getBoardWorkFlowsOnBoardID(BoardID);
                     }
                     final String FlagMsg1 = new String(FlagMsg);
-                    AdapterBoardDetails adapter = new AdapterBoardDetails(activity, listBoards, CategoryID, IsFriend, FlagMsg1, BoardStatus, boardAction);
+                    AdapterBoardDetails adapter = new AdapterBoardDetails(activity, listWorkflows, CategoryID, IsFriend, FlagMsg1, BoardStatus, boardAction);
                     rvBoards.setAdapter(adapter);
                 } else {
                     // The offline toast appears only when nothing at all is cached.
