@@ -321,7 +321,7 @@ public class SQLiteFetcher {
         int idIndexVerifyMobile = cursor.getColumnIndex("MobileVerified");
         int idIndexProfilePicUrl = cursor.getColumnIndex("ServerProfilePic");
         int idIndexCoverPicUrl = cursor.getColumnIndex("ServerCoverPic");
-        int idIndexSwitchSoialID = cursor.getColumnIndex("SwitchSocialID");
+        int idIndexSwitchSocialID = cursor.getColumnIndex("SwitchSocialID");
         int idIndexIsLoggedIn = cursor.getColumnIndex("IsLoggedIn");
 
         eluser.setId(cursor.getString(idIndexSujestonId));
@@ -341,7 +341,7 @@ public class SQLiteFetcher {
         eluser.setMobileVerified(cursor.getInt(idIndexVerifyMobile));
         eluser.setPicServerUrl(cursor.getString(idIndexProfilePicUrl));
         eluser.setCoverServerUrl(cursor.getString(idIndexCoverPicUrl));
-        eluser.setSwitchSocialID(cursor.getString(idIndexSwitchSoialID));
+        eluser.setSwitchSocialID(cursor.getString(idIndexSwitchSocialID));
         eluser.setIsLoggedIn(cursor.getInt(idIndexIsLoggedIn));
         return eluser;
     }
@@ -469,7 +469,7 @@ public class SQLiteFetcher {
      * Placeholder order follows the column list in this SQL, where CategoryOrder (4) comes before
      * IsActive (5); the order of CategoryColumns does not apply.
      */
-    public int InsertBulkCategories(ArrayList<ELCSCategory> catstring) {
+    public int InsertBulkCategories(ArrayList<ELCSCategory> categories) {
         int CatInserted = 0;
         database = dbHelper.getWritableDB();
         String sql = "INSERT or REPLACE INTO CategoryMaster(CategoryId,CategoryName,ImagePath,CategoryOrder,IsActive)VALUES (?,?,?,?,?);";
@@ -478,15 +478,15 @@ public class SQLiteFetcher {
         database.beginTransaction();
         try {
 
-            for (int iB = 0; iB < catstring.size(); iB++) {
+            for (int iB = 0; iB < categories.size(); iB++) {
                 stmt.clearBindings();
-                stmt.bindString(1, catstring.get(iB).getCatID());
-                stmt.bindString(2, catstring.get(iB).getCatName());
-                stmt.bindString(3, catstring.get(iB).getCatURL());
-                stmt.bindLong(4, catstring.get(iB).getPrintOrder());
+                stmt.bindString(1, categories.get(iB).getCatID());
+                stmt.bindString(2, categories.get(iB).getCatName());
+                stmt.bindString(3, categories.get(iB).getCatURL());
+                stmt.bindLong(4, categories.get(iB).getPrintOrder());
                 // Stored as 1 or 0; cursorToCategory turns it back into a boolean by comparing
                 // with 1.
-                stmt.bindLong(5, catstring.get(iB).getIsActive() ? 1 : 0);
+                stmt.bindLong(5, categories.get(iB).getIsActive() ? 1 : 0);
 
                 stmt.execute();
                 CatInserted++;
@@ -507,7 +507,7 @@ public class SQLiteFetcher {
      * the batch is rolled back.
      */
     public int InsertBulkSubCategories(ArrayList<ELCSCategoryString> subcat) {
-        int CatInserted = 0;
+        int SubCatInserted = 0;
         database = dbHelper.getWritableDB();
         String sql = "INSERT or REPLACE INTO SubCategoryMaster(StringID,CategoryID,ImagePath,Status,StringText)VALUES (?,?,?,?,?);";
 
@@ -523,27 +523,27 @@ public class SQLiteFetcher {
                 stmt.bindString(4, subcat.get(iB).getStatus());
                 stmt.bindString(5, subcat.get(iB).getStringText());
                 stmt.execute();
-                CatInserted++;
+                SubCatInserted++;
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
-            CatInserted = 0;
+            SubCatInserted = 0;
         } finally {
             database.endTransaction();
             database.close();
         }
-        return CatInserted;
+        return SubCatInserted;
     }
 
     /**
      * The table name is concatenated into the SQL because identifiers cannot be bound as
-     * parameters, so tableNmae must be one of the table names used in this class. The count comes
+     * parameters, so tableName must be one of the table names used in this class. The count comes
      * from fetching every row: a table of 500 rows is read in full to return 500. This uses
      * getReadableDatabase directly instead of getWritableDB.
      */
-    public int getTableCount(String tableNmae) {
-        String countQuery = "SELECT  * FROM " + tableNmae;
+    public int getTableCount(String tableName) {
+        String countQuery = "SELECT  * FROM " + tableName;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int cnt = cursor.getCount();
@@ -820,7 +820,7 @@ public class SQLiteFetcher {
      * boards cost n+1 queries. Returns an empty list when BoardMaster is empty.
      */
     public ArrayList<ELBoard> getBoards() {
-        ArrayList<ELBoard> subCategoriesList = new ArrayList<ELBoard>();
+        ArrayList<ELBoard> boards = new ArrayList<ELBoard>();
         database = dbHelper.getWritableDB();
         Cursor cursor = database.query("BoardMaster", BoardColumns, null,
                 null, null, null, null);
@@ -829,17 +829,17 @@ public class SQLiteFetcher {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 ELBoard board = cursorToBoard(cursor);
-                subCategoriesList.add(board);
+                boards.add(board);
                 cursor.moveToNext();
             }
         }
 
         cursor.close();
         database.close();
-        for (ELBoard board : subCategoriesList) {
+        for (ELBoard board : boards) {
             board.setItems(getBoardItemsOnBoardID(board.getBoardID()));
         }
-        return subCategoriesList;
+        return boards;
     }
 
     /**
@@ -1155,7 +1155,7 @@ public class SQLiteFetcher {
      * query per board.
      */
     public ArrayList<ELBoard> getJoinedBoards() {
-        ArrayList<ELBoard> subCategoriesList = new ArrayList<ELBoard>();
+        ArrayList<ELBoard> boards = new ArrayList<ELBoard>();
         database = dbHelper.getWritableDB();
         Cursor cursor = database.query("JoinedBoardMaster", JoinedBoardColumns, null,
                 null, null, null, null);
@@ -1164,17 +1164,17 @@ public class SQLiteFetcher {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 ELBoard board = cursorToJoinedBoard(cursor);
-                subCategoriesList.add(board);
+                boards.add(board);
                 cursor.moveToNext();
             }
         }
 
         cursor.close();
         database.close();
-        for (ELBoard board : subCategoriesList) {
+        for (ELBoard board : boards) {
             board.setItems(getJoinedBoardItemsOnBoardID(board.getBoardID()));
         }
-        return subCategoriesList;
+        return boards;
     }
 
     /**
@@ -1374,7 +1374,7 @@ public class SQLiteFetcher {
      * PrimaryID is last at 8 even though it is first in BoardWorkflowColumns.
      */
     public int InsertBulkBoardWorkFlows(ArrayList<ELBoardWorkFlow> boardWorkFlows) {
-        int BoardItemsInserted = 0;
+        int WorkFlowsInserted = 0;
         database = dbHelper.getWritableDB();
         String sql = "INSERT or REPLACE INTO BoardWorkFlowMaster(WorkflowID,AliasName,BoardID,BoardUserName,"
                 + "BoardUserPicURL,Flag,WorkflowName,PrimaryID)VALUES (?,?,?,?,?,?,?,?);";
@@ -1394,17 +1394,17 @@ public class SQLiteFetcher {
                 stmt.bindString(8, boardWorkFlows.get(iB).getPrimaryID());
 
                 stmt.execute();
-                BoardItemsInserted++;
+                WorkFlowsInserted++;
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
-            BoardItemsInserted = 0;
+            WorkFlowsInserted = 0;
         } finally {
             database.endTransaction();
             database.close();
         }
-        return BoardItemsInserted;
+        return WorkFlowsInserted;
     }
 
     private ELBoardWorkFlow cursorToBoardWorkFlow(Cursor cursor) {
