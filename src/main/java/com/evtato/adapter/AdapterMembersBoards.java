@@ -171,7 +171,7 @@ public class AdapterMembersBoards extends RecyclerView.Adapter<AdapterMembersBoa
         RecyclerViewClickListener.addTo(holder.rvBoardItem).setOnItemClickListener(new RecyclerViewClickListener.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                Intent iltem = new Intent(activity, ActivityBoardItemDetails.class);
+                Intent itemIntent = new Intent(activity, ActivityBoardItemDetails.class);
                 Bundle bundleItem = new Bundle();
                 // The details screen receives the category, the board id and the clicked item as a
                 // parcel.
@@ -179,8 +179,8 @@ public class AdapterMembersBoards extends RecyclerView.Adapter<AdapterMembersBoa
                 bundleItem.putString("BoardID", obj.getBoardID());
                 bundleItem.putParcelable("Item", obj.getItems().get(position));
 
-                iltem.putExtras(bundleItem);
-                activity.startActivity(iltem);
+                itemIntent.putExtras(bundleItem);
+                activity.startActivity(itemIntent);
             }
 
 

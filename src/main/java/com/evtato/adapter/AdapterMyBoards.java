@@ -1013,15 +1013,15 @@ public class AdapterMyBoards extends RecyclerView.Adapter<AdapterMyBoards.ViewHo
                         // first and last hyphen into the day, the upper-cased month abbreviation
                         // and the year. This relies on the converted text having exactly that
                         // hyphenated shape.
-                        String readyUrCal =
+                        String formattedDate =
                                 Utils.changeDateTimeFormat("MM/dd/yyyy",
                                         "dd-MMM-yyyy", Item.getCalDate());
-                        int dayIndex = readyUrCal.indexOf('-');
-                        int monthIndex = readyUrCal.lastIndexOf('-');
-                        String day = readyUrCal.substring(0, dayIndex);
-                        String month = readyUrCal.substring(dayIndex + 1, monthIndex).toUpperCase();
-                        String year = readyUrCal
-                                .substring(monthIndex + 1, readyUrCal.length());
+                        int dayIndex = formattedDate.indexOf('-');
+                        int monthIndex = formattedDate.lastIndexOf('-');
+                        String day = formattedDate.substring(0, dayIndex);
+                        String month = formattedDate.substring(dayIndex + 1, monthIndex).toUpperCase();
+                        String year = formattedDate
+                                .substring(monthIndex + 1, formattedDate.length());
                         holder.tvCalendarMonth.setText(month);
                         holder.tvCalendarDay.setText(day);
                         holder.tvCalendarYear.setText(year);

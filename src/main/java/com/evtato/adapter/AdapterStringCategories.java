@@ -96,14 +96,14 @@ public class AdapterStringCategories extends RecyclerView.Adapter<AdapterStringC
             public void onClick(View view) {
                 // The sub-category screen receives the id, name, URL and this adapter's action
                 // under these extra keys.
-                Intent intentsyc = new Intent(activity, ActivityStringSubCategories.class);
+                Intent subCategoriesIntent = new Intent(activity, ActivityStringSubCategories.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("catid", obj.getCatID());
                 bundle.putString("catname", obj.getCatName());
                 bundle.putString("caturl", obj.getCatURL());
                 bundle.putString("action", action);
-                intentsyc.putExtras(bundle);
-                activity.startActivity(intentsyc);
+                subCategoriesIntent.putExtras(bundle);
+                activity.startActivity(subCategoriesIntent);
             }
         });
 

@@ -73,12 +73,12 @@ public class AdapterStringSubCategories extends RecyclerView.Adapter<AdapterStri
      *
      * @param Context           the context
      * @param listcontent       the listcontent
-     * @param pwStringToDBoards the pw string to d boards
+     * @param pwStringToBoard   the pw string to board
      */
-    public AdapterStringSubCategories(Activity Context, ArrayList<ELCSCategoryString> listcontent, ProgressWheel pwStringToDBoards) {
+    public AdapterStringSubCategories(Activity Context, ArrayList<ELCSCategoryString> listcontent, ProgressWheel pwStringToBoard) {
         this.activity = Context;
         this.data = listcontent;
-        this.pwStringToBoard = pwStringToDBoards;
+        this.pwStringToBoard = pwStringToBoard;
         inflater = LayoutInflater.from(Context);
         SQLiteFetcher fetcher = new SQLiteFetcher(activity);
         // The user is read once, at construction, and its id is sent as CreatedBy.
