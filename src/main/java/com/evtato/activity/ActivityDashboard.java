@@ -230,7 +230,7 @@ public class ActivityDashboard extends AppCompatActivity implements InstallRefer
         // comparison ignores case. Only the first matching branch runs, and an unknown value opens
         // nothing.
         if(bundle != null && bundle.containsKey("Redirect")){
-            String redirect  = bundle.getString("Redirect").toString().trim();
+            String redirect  = bundle.getString("Redirect").trim();
             if(redirect.equalsIgnoreCase(Constants.NOTIFICATION_TYPE_HOME)){
                 Intent hm = new Intent(context, ActivityNotificationsUser.class);
                 hm.putExtra("Redirect", Constants.NOTIFICATION_TYPE_HOME);
@@ -256,10 +256,10 @@ public class ActivityDashboard extends AppCompatActivity implements InstallRefer
                 // forwarded as given, possibly null.
                 if(bundle.containsKey("CategoryID") && bundle.containsKey("BoardID") && bundle.containsKey("BoardName")
                         && bundle.containsKey("IsFriend") && bundle.containsKey("BoardStatus")){
-                    String CategoryID = bundle.getString("CategoryID").toString().trim();
-                    String BoardID = bundle.getString("BoardID").toString().trim();
-                    String BoardName = bundle.getString("BoardName").toString().trim();
-                    String BoardStatus = bundle.getString("BoardStatus").toString().trim();
+                    String CategoryID = bundle.getString("CategoryID").trim();
+                    String BoardID = bundle.getString("BoardID").trim();
+                    String BoardName = bundle.getString("BoardName").trim();
+                    String BoardStatus = bundle.getString("BoardStatus").trim();
                     // getBoolean returns false when the extra is missing or is not a boolean.
                     Boolean IsFriend = bundle.getBoolean("IsFriend");
 

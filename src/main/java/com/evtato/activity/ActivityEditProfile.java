@@ -1011,7 +1011,7 @@ public class ActivityEditProfile extends AppCompatActivity implements GoogleApiC
         protected void onPostExecute(Void result) {
             // Loads whatever picUrl holds. If the background work stopped partway, this is the
             // last path set before it stopped.
-            Glide.with((Activity) activity).load(user.getPicUrl()).placeholder(ContextCompat.getDrawable(activity, R.drawable.ic_account_circle)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(ivProfilePicture);
+            Glide.with(activity).load(user.getPicUrl()).placeholder(ContextCompat.getDrawable(activity, R.drawable.ic_account_circle)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(ivProfilePicture);
         }
 
         @Override

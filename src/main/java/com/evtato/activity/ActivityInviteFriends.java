@@ -211,7 +211,7 @@ public class ActivityInviteFriends extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (adapter != null) {
-                    adapter.filter(etSearch.getText().toString().toString());
+                    adapter.filter(etSearch.getText().toString());
                 }
             }
         });
@@ -417,7 +417,7 @@ public class ActivityInviteFriends extends AppCompatActivity {
             holder.llParent.setTag(position);
             holder.cbCheck.setTag(position);
             holder.tvName.setText(data.getFullName());
-            Glide.with((Activity) activity).load(data.getProfilePicThumb()).placeholder(ContextCompat.getDrawable(activity,R.drawable.ic_user_male)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.ivProfilePicture);
+            Glide.with(activity).load(data.getProfilePicThumb()).placeholder(ContextCompat.getDrawable(activity,R.drawable.ic_user_male)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.ivProfilePicture);
             if (data.isChecked()) {
                 holder.cbCheck.setChecked(true);
                 // Tracks checked state per filtered position so the click handlers can tell

@@ -581,7 +581,7 @@ public class AdapterJoinedBoards extends RecyclerView.Adapter<AdapterJoinedBoard
                     holder.tvContactNumber.setText(item.getPhoneNo());
                     // Contacts use the white avatar placeholder; the other image types use the
                     // square no-image one.
-                    Glide.with((Activity) activity).load(item.getPicUrl()).placeholder(ContextCompat.getDrawable(activity, R.drawable.ic_account_circle_white)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.ivContactImage);
+                    Glide.with(activity).load(item.getPicUrl()).placeholder(ContextCompat.getDrawable(activity, R.drawable.ic_account_circle_white)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.ivContactImage);
 
                     if (item.getIsRead() > 0) {
                         holder.ivActivity.setVisibility(View.VISIBLE);
@@ -614,7 +614,7 @@ public class AdapterJoinedBoards extends RecyclerView.Adapter<AdapterJoinedBoard
                 case TYPE_IMAGE: {
 
                     holder.tvImageText.setText(item.getName());
-                    Glide.with((Activity) activity).load(item.getPicUrl()).placeholder(ContextCompat.getDrawable(activity, R.drawable.no_image_square)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.ivImage);
+                    Glide.with(activity).load(item.getPicUrl()).placeholder(ContextCompat.getDrawable(activity, R.drawable.no_image_square)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.ivImage);
 
                     if (item.getIsRead() > 0) {
                         holder.ivActivity.setVisibility(View.VISIBLE);
@@ -648,7 +648,7 @@ public class AdapterJoinedBoards extends RecyclerView.Adapter<AdapterJoinedBoard
                 }
                 case TYPE_LOCATION: {
                     holder.tvLocationText.setText(item.getName());
-                    Glide.with((Activity) activity).load(item.getPicUrl()).placeholder(ContextCompat.getDrawable(activity, R.drawable.no_image_square)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.ivLocationImage);
+                    Glide.with(activity).load(item.getPicUrl()).placeholder(ContextCompat.getDrawable(activity, R.drawable.no_image_square)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.ivLocationImage);
                     if (item.getIsRead() > 0) {
                         holder.ivActivity.setVisibility(View.VISIBLE);
                     } else {
@@ -680,7 +680,7 @@ public class AdapterJoinedBoards extends RecyclerView.Adapter<AdapterJoinedBoard
                 case TYPE_WEB_LINK: {
                     holder.tvWebText.setText(item.getName());
 
-                    Glide.with((Activity) activity).load(item.getPicUrl()).placeholder(ContextCompat.getDrawable(activity, R.drawable.no_image_square)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.ivWebImage);
+                    Glide.with(activity).load(item.getPicUrl()).placeholder(ContextCompat.getDrawable(activity, R.drawable.no_image_square)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.ivWebImage);
 
                     if (item.getIsRead() > 0) {
                         holder.ivActivity.setVisibility(View.VISIBLE);
@@ -721,7 +721,7 @@ public class AdapterJoinedBoards extends RecyclerView.Adapter<AdapterJoinedBoard
                         holder.ivActivity.setVisibility(View.GONE);
                     }
 
-                    Glide.with((Activity) activity).load(item.getPicUrl()).placeholder(ContextCompat.getDrawable(activity, R.drawable.no_image_square)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.ivWebImage);
+                    Glide.with(activity).load(item.getPicUrl()).placeholder(ContextCompat.getDrawable(activity, R.drawable.no_image_square)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.ivWebImage);
 
                     holder.tvSuggestedCount.setText(Integer.toString(item.getItemSuggestionCount()));
                     if (item.getItemSuggestionCount() == 0) {

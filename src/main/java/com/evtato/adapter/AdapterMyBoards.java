@@ -1070,7 +1070,7 @@ public class AdapterMyBoards extends RecyclerView.Adapter<AdapterMyBoards.ViewHo
                     holder.tvContactNumber.setText(Item.getPhoneNo());
                     // DiskCacheStrategy.RESULT stores the resized result on disk rather than the
                     // source image.
-                    Glide.with((Activity) activity).load(Item.getPicUrl())
+                    Glide.with(activity).load(Item.getPicUrl())
                             .placeholder(ContextCompat
                                     .getDrawable(activity, R.drawable.ic_account_circle_white))
                             .dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT)
@@ -1090,7 +1090,7 @@ public class AdapterMyBoards extends RecyclerView.Adapter<AdapterMyBoards.ViewHo
                     break;
                 case TYPE_IMAGE:
                     holder.tvImageText.setText(Item.getName());
-                    Glide.with((Activity) activity).load(Item.getPicUrl())
+                    Glide.with(activity).load(Item.getPicUrl())
                             .placeholder(ContextCompat
                                     .getDrawable(activity, R.drawable.no_image_square))
                             .dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT)
@@ -1109,7 +1109,7 @@ public class AdapterMyBoards extends RecyclerView.Adapter<AdapterMyBoards.ViewHo
                     break;
                 case TYPE_LOCATION:
                     holder.tvLocationText.setText(Item.getName());
-                    Glide.with((Activity) activity).load(Item.getPicUrl())
+                    Glide.with(activity).load(Item.getPicUrl())
                             .placeholder(ContextCompat
                                     .getDrawable(activity, R.drawable.no_image_square))
                             .dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT)
@@ -1128,7 +1128,7 @@ public class AdapterMyBoards extends RecyclerView.Adapter<AdapterMyBoards.ViewHo
                     break;
                 case TYPE_WEB:
                     holder.tvWebText.setText(Item.getName());
-                    Glide.with((Activity) activity).load(Item.getPicUrl())
+                    Glide.with(activity).load(Item.getPicUrl())
                             .placeholder(ContextCompat
                                     .getDrawable(activity, R.drawable.no_image_square))
                             .dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT)
@@ -1149,7 +1149,7 @@ public class AdapterMyBoards extends RecyclerView.Adapter<AdapterMyBoards.ViewHo
                 // tvWebText and ivWebImage.
                 case TYPE_WEB_LINK:
                     holder.tvWebText.setText(Item.getName());
-                    Glide.with((Activity) activity).load(Item.getPicUrl())
+                    Glide.with(activity).load(Item.getPicUrl())
                             .placeholder(ContextCompat
                                     .getDrawable(activity, R.drawable.no_image_square))
                             .dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT)
