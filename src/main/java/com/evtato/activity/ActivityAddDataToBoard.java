@@ -164,9 +164,9 @@ public class ActivityAddDataToBoard extends AppCompatActivity {
                 byte[] data = getFileFromPath(file);
                 String itemuri = ImageUtils.getFilename();
                 if (ImageUtils.storeImage(BitmapFactory.decodeByteArray(data, 0, data.length), itemuri)) {
-                    shareddata = itemuri.toString();
+                    shareddata = itemuri;
 
-                    shareddata=ImageUtils.compressImage(shareddata.toString(),context);
+                    shareddata=ImageUtils.compressImage(shareddata,context);
 
                 }
             }

@@ -155,7 +155,7 @@ public class ActivityAddSelectedDataToBoard extends AppCompatActivity {
                             // stored file name when storing succeeds.
                             handleSendImage(intent);
                             if (shareddata != null) {
-                                String compressPath = ImageUtils.compressImage(shareddata.toString(), context);
+                                String compressPath = ImageUtils.compressImage(shareddata, context);
                                 // A null path from compression means nothing is uploaded and the
                                 // screen stays open.
                                 if (compressPath != null) {
@@ -394,13 +394,13 @@ public class ActivityAddSelectedDataToBoard extends AppCompatActivity {
             } finally {
                 in.close();
                 // The copied file is decoded and stored even if copying failed
-                byte[] imgdata = getFileFromPath(new File(imgLoc.toString()));
+                byte[] imgdata = getFileFromPath(imgLoc);
                 String mImageName = ImageUtils.getFilename();
                 // decodeByteArray gives null when the bytes are not a decodable image.
                 boolean status = ImageUtils.storeImage(BitmapFactory.decodeByteArray(imgdata, 0, imgdata.length),
                         mImageName);
                 if (status) {
-                    shareddata = mImageName.toString();
+                    shareddata = mImageName;
                 }
             }
         }

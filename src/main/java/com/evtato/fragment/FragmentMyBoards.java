@@ -434,11 +434,9 @@ public class FragmentMyBoards extends Fragment {
                         if (swipeRefreshLayout != null) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
-                        ArrayList<ELBoard> listOLD;
                         // The save task rewrites image fields on the boards it receives into local
                         // file paths, so it gets a separate parse instead of list.
-                        listOLD = JSONParser.parseDashboardList(response, context);
-                        new AsyncSaveBoards().execute(listOLD);
+                        new AsyncSaveBoards().execute(JSONParser.parseDashboardList(response, context));
                         // This rebuilds the options menu. onCreateOptionsMenu reinflates it and
                         // reapplies the notification badge.
                         activity.invalidateOptionsMenu();
@@ -748,10 +746,9 @@ public class FragmentMyBoards extends Fragment {
                         // the fragment's view must still exist when it arrives.
                         swipeRefreshLayout.setRefreshing(false);
                         progressWheel.setVisibility(View.GONE);
-                        ArrayList<ELBoardWorkFlow> list2 = JSONParser.parseBoardWorkFlow(response, context);
                         // One save task runs per board response, and each one appends its
                         // workflows and items to the cache.
-                        new AsyncSaveBoardWorkFlows().execute(list2);
+                        new AsyncSaveBoardWorkFlows().execute(JSONParser.parseBoardWorkFlow(response, context));
                     }
                 }, new Response.ErrorListener() {
                     @Override
