@@ -46,6 +46,7 @@ import com.evtato.entity.ELUser;
 import com.evtato.util.ApiFunctions;
 import com.evtato.util.AppController;
 import com.evtato.util.Connectivity;
+import com.evtato.util.Constants;
 import com.evtato.util.ImageSaveTask;
 import com.evtato.util.ImageUtils;
 import com.evtato.util.JSONParser;
@@ -309,7 +310,7 @@ public class FragmentJoinedBoards extends Fragment {
                 // The cap is min(size, 5); for example, 8 boards give 5 and 3 boards give 3. The
                 // same bound picks the boards inserted below and the boards whose details are
                 // requested.
-                int max = boardArrayList.size() > 5 ? 5 : boardArrayList.size();
+                int max = boardArrayList.size() > Constants.APP_OFFLINE_COUNT ? Constants.APP_OFFLINE_COUNT : boardArrayList.size();
                 for (a = 0; a < max; a++) {
                     /* BoardURL */
                     if (boardArrayList.get(a).getBoardURL() != null && boardArrayList.get(a).getBoardURL().trim().length() > 0) {
@@ -348,7 +349,7 @@ public class FragmentJoinedBoards extends Fragment {
                     }
 
                     ArrayList<ELBoardItem> list = boardArrayList.get(a).getItems();
-                    int maxForLoop = list.size() > 5 ? 5 : list.size();
+                    int maxForLoop = list.size() > Constants.APP_OFFLINE_COUNT ? Constants.APP_OFFLINE_COUNT : list.size();
                     for (int b = 0; b < maxForLoop; b++) {
                         // Items with a null type are still cached, but without a board ID and with
                         // their picture URL left as received.
@@ -438,7 +439,7 @@ public class FragmentJoinedBoards extends Fragment {
                 SQLiteFetcher sqLiteFetcher = new SQLiteFetcher(context);
                 ArrayList<ELBoardWorkFlow> boardWorkFlows = lists[0];
                 ArrayList<ELBoardItem> items = new ArrayList<>();
-                int max = boardWorkFlows.size() > 5 ? 5 : boardWorkFlows.size();
+                int max = boardWorkFlows.size() > Constants.APP_OFFLINE_COUNT ? Constants.APP_OFFLINE_COUNT : boardWorkFlows.size();
                 for (int a = 0; a < max; a++) {
                     // Primary ID is workflow ID, then "_", then board ID; workflow 12 on board 7
                     // gives "12_7".
@@ -455,7 +456,7 @@ public class FragmentJoinedBoards extends Fragment {
                     }
 
                     ArrayList<ELBoardItem> list = boardWorkFlows.get(a).getItems();
-                    int maxForLoop = list.size() > 5 ? 5 : list.size();
+                    int maxForLoop = list.size() > Constants.APP_OFFLINE_COUNT ? Constants.APP_OFFLINE_COUNT : list.size();
                     for (int b = 0; b < maxForLoop; b++) {
                         if (list.get(b).getItemType() != null) {
                             list.get(b).setBoardID(boardWorkFlows.get(a).getBoardID());

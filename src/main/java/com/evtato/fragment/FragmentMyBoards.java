@@ -61,6 +61,7 @@ import com.evtato.entity.ELUser;
 import com.evtato.util.ApiFunctions;
 import com.evtato.util.AppController;
 import com.evtato.util.Connectivity;
+import com.evtato.util.Constants;
 import com.evtato.util.ImageSaveTask;
 import com.evtato.util.ImageUtils;
 import com.evtato.util.IntroductionScreenSession;
@@ -489,8 +490,8 @@ public class FragmentMyBoards extends Fragment {
                 File file;
 
                 // limit1 is min(size, 5). Eight boards give 5, and three boards give 3.
-                if (listOFBoards.size() > 5)
-                    limit1 = 5;
+                if (listOFBoards.size() > Constants.APP_OFFLINE_COUNT)
+                    limit1 = Constants.APP_OFFLINE_COUNT;
                 else
                     limit1 = listOFBoards.size();
 
@@ -515,8 +516,8 @@ public class FragmentMyBoards extends Fragment {
                     ArrayList<ELBoardItem> listOFItems = listOFBoards.get(i).getItems();
                     // limit2 is recomputed for every board. A board with 12 items stores 5, and
                     // one with 2 stores 2.
-                    if (listOFItems.size() > 5)
-                        limit2 = 5;
+                    if (listOFItems.size() > Constants.APP_OFFLINE_COUNT)
+                        limit2 = Constants.APP_OFFLINE_COUNT;
                     else
                         limit2 = listOFItems.size();
 
@@ -655,8 +656,8 @@ public class FragmentMyBoards extends Fragment {
                 int limit1 = 0, limit2 = 0;
                 File file;
 
-                if (listOFBoardWorkFlows.size() > 5)
-                    limit1 = 5;
+                if (listOFBoardWorkFlows.size() > Constants.APP_OFFLINE_COUNT)
+                    limit1 = Constants.APP_OFFLINE_COUNT;
                 else
                     limit1 = listOFBoardWorkFlows.size();
 
@@ -680,8 +681,8 @@ public class FragmentMyBoards extends Fragment {
 
                     // region Store Board Items and their Images
                     ArrayList<ELBoardItem> listOFItems = listOFBoardWorkFlows.get(i).getItems();
-                    if (listOFItems.size() > 5)
-                        limit2 = 5;
+                    if (listOFItems.size() > Constants.APP_OFFLINE_COUNT)
+                        limit2 = Constants.APP_OFFLINE_COUNT;
                     else
                         limit2 = listOFItems.size();
 
