@@ -3,7 +3,6 @@ package com.evtato.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -359,18 +358,11 @@ public class ActivityInviteFriendsFromBoard extends AppCompatActivity {
      * time.
      */
     private class AdapterInviteFriendsFromBoard extends RecyclerView.Adapter<AdapterInviteFriendsFromBoard.MyViewHolder> {
-        private SharedPreferences mPref;
-        private SharedPreferences.Editor mEditor;
-
         AdapterInviteFriendsFromBoard() {
             // Starts as a full copy of listBoard. The outer field is replaced with a new list, not
             // reused.
             listFilter = new ArrayList<>();
             listFilter.addAll(listBoard);
-
-            // Shared Preference
-            mPref = context.getSharedPreferences(TAG, 0);
-            mEditor = mPref.edit();
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -429,8 +421,7 @@ public class ActivityInviteFriendsFromBoard extends AppCompatActivity {
         }
 
         /**
-         * Unchecks every board, stores the new position, then checks the new board. The position
-         * is a listFilter index.
+         * Unchecks every board, then checks the new board. The position is a listFilter index.
          */
         public void setSelected(int position) {
             try {
@@ -438,10 +429,6 @@ public class ActivityInviteFriendsFromBoard extends AppCompatActivity {
                     for (ELBoard b : listBoard) {
                         b.setChecked(false);
                     }
-                    mEditor.putInt("position", position);
-                    // commit writes synchronously, so the stored position is current before the
-                    // next click.
-                    mEditor.commit();
                 }
                 listFilter.get(position).setChecked(true);
                 notifyDataSetChanged();

@@ -89,14 +89,14 @@ public class AdapterNotificationsFriendRequest extends RecyclerView.Adapter<Adap
             public void onClick(View v) {
                 // Confirm sends flag "A" and delete sends "R". The position is the one captured
                 // when this row was last bound.
-                AcceptRejectRequest(friendRequest.getConnectionID(), "A", position, holder.llAction, holder.progress_wheel);
+                AcceptRejectRequest(friendRequest.getConnectionID(), "A", holder.llAction, holder.progress_wheel);
             }
         });
 
         holder.btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AcceptRejectRequest(friendRequest.getConnectionID(), "R", position, holder.llAction, holder.progress_wheel);
+                AcceptRejectRequest(friendRequest.getConnectionID(), "R", holder.llAction, holder.progress_wheel);
             }
         });
     }
@@ -134,7 +134,7 @@ public class AdapterNotificationsFriendRequest extends RecyclerView.Adapter<Adap
      * only once the device is online. The response, error and exception paths all restore them.
      * When offline only a toast is shown and nothing is hidden.
      */
-    private void AcceptRejectRequest(final String connectionID, final String flag, final int index, final LinearLayout llAction, final View vLoader) {
+    private void AcceptRejectRequest(final String connectionID, final String flag, final LinearLayout llAction, final View vLoader) {
 
         try {
 
