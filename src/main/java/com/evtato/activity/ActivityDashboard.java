@@ -377,11 +377,8 @@ public class ActivityDashboard extends AppCompatActivity implements InstallRefer
      * and "150" shows "99+". A negative value is shown as given. A non-numeric string is ignored.
      */
     private void setNotificationCount(int index, String count) {
-        try {
-            Integer.parseInt(count);
-        } catch (NumberFormatException e) {
+        if (!Utils.isInteger(count))
             return;
-        }
         View customView = tabLayout.getTabAt(index).getCustomView();
         TextView tvCount = (TextView) customView.findViewById(R.id.tvCount);
 

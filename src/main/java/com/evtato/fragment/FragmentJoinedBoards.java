@@ -50,6 +50,7 @@ import com.evtato.util.Constants;
 import com.evtato.util.ImageSaveTask;
 import com.evtato.util.ImageUtils;
 import com.evtato.util.JSONParser;
+import com.evtato.util.Utils;
 import com.evtato.util.VerticalSpaceItemDecoration;
 
 import java.io.File;
@@ -115,11 +116,8 @@ public class FragmentJoinedBoards extends Fragment {
                 // not a decimal integer string, is ignored; zero or less hides the badge.
                 if (extras != null && extras.containsKey("NOTIFICATION_COUNT_JOINED_BOARD")) {
                     String count = extras.getString("NOTIFICATION_COUNT_JOINED_BOARD");
-                    try {
-                        Integer.parseInt(count);
-                    } catch (NumberFormatException e) {
+                    if (!Utils.isInteger(count))
                         return;
-                    }
                     NOTIFICATION_COUNT = count;
                     if (Integer.parseInt(NOTIFICATION_COUNT) > 0 && tvNotificationCount != null) {
                         tvNotificationCount.setVisibility(View.VISIBLE);

@@ -51,6 +51,7 @@ import com.evtato.util.ImageUtils;
 import com.evtato.util.IntroductionScreenSession;
 import com.evtato.util.JSONParser;
 import com.evtato.util.SpacesItemDecoration;
+import com.evtato.util.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -143,11 +144,8 @@ public class FragmentMembers extends Fragment {
                 // ignored.
                 if (bundle != null && bundle.containsKey("NOTIFICATION_COUNT_REQUEST")) {
                     String count = bundle.getString("NOTIFICATION_COUNT_REQUEST");
-                    try {
-                        Integer.parseInt(count);
-                    } catch (NumberFormatException e) {
+                    if (!Utils.isInteger(count))
                         return;
-                    }
                     // Stored even before the badge views exist, so onCreateOptionsMenu can show
                     // the count once the menu is built.
                     NOTIFICATION_COUNT = count;

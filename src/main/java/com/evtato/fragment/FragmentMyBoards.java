@@ -240,11 +240,8 @@ public class FragmentMyBoards extends Fragment {
                 if (data != null && data.containsKey("NOTIFICATION_COUNT_MY_BOARD")) {
                     // The extra must hold a decimal integer string. Any other value is ignored.
                     String count = data.getString("NOTIFICATION_COUNT_MY_BOARD");
-                    try {
-                        Integer.parseInt(count);
-                    } catch (NumberFormatException e) {
+                    if (!Utils.isInteger(count))
                         return;
-                    }
                     NOTIFICATION_COUNT = count;
                     if (Integer.parseInt(NOTIFICATION_COUNT) > 0 && tvNotificationCount != null) {
                         tvNotificationCount.setVisibility(View.VISIBLE);

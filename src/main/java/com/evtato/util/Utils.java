@@ -27,6 +27,16 @@ public class Utils {
         return value == null ? "" : value;
     }
 
+    // True when value is a decimal integer string that Integer.parseInt accepts.
+    public static boolean isInteger(String value) {
+        try {
+            Integer.parseInt(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public static boolean isEmail(String email) {
         return email != null && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
     }
