@@ -849,10 +849,6 @@ public class AdapterJoinedBoards extends RecyclerView.Adapter<AdapterJoinedBoard
                             if (jsonObject.has("success") && !jsonObject.isNull("success")) {
                                 int success = jsonObject.getInt("success");
                                 if (success > 0) {
-
-                                    progressWheel.setVisibility(View.GONE);
-                                    btnFollowStatus.setVisibility(View.VISIBLE);
-
                                     //refresh again
                                     fragment.onResume();
                                 } else {

@@ -321,14 +321,14 @@ public class AdapterMembersBoards extends RecyclerView.Adapter<AdapterMembersBoa
                         url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        progressWheel.setVisibility(View.GONE);
+                        tvStatus.setVisibility(View.VISIBLE);
                         try {
                             final JSONObject jsonObject = new JSONObject(response.toString());
                             if (jsonObject.has("success") && !jsonObject.isNull("success")) {
                                 // The label only changes when "success" is present, not null and
                                 // greater than zero.
                                 if (jsonObject.getInt("success") > 0) {
-                                    progressWheel.setVisibility(View.GONE);
-                                    tvStatus.setVisibility(View.VISIBLE);
                                     // Flips the status held in the model between Pending and
                                     // following, so the next tap sends the opposite flag and the
                                     // label matches it.
@@ -344,11 +344,7 @@ public class AdapterMembersBoards extends RecyclerView.Adapter<AdapterMembersBoa
 
                                 }
                             }
-                            progressWheel.setVisibility(View.GONE);
-                            tvStatus.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
-                            progressWheel.setVisibility(View.GONE);
-                            tvStatus.setVisibility(View.VISIBLE);
                             Toast.makeText(activity, "Failed to follow. Try again!", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
