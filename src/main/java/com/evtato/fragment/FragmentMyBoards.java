@@ -983,6 +983,7 @@ public class FragmentMyBoards extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (receiverMyBoardNotifications != null) {
+            // Unregistering must happen on the activity the receiver was registered with.
             activity.unregisterReceiver(receiverMyBoardNotifications);
             receiverMyBoardNotifications = null;
         }
@@ -991,10 +992,6 @@ public class FragmentMyBoards extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (receiverMyBoardNotifications != null) {
-            // Unregistering must happen on the activity the receiver was registered with.
-            activity.unregisterReceiver(receiverMyBoardNotifications);
-        }
         // This cancels every pending request tagged TAG, including board detail requests.
         AppController.getInstance().cancelPendingRequests(TAG);
         Glide.get(context).clearMemory();

@@ -278,10 +278,6 @@ public class FragmentNotificationsUserInbox extends Fragment {
 
     @Override
     public void onDestroy() {
-        if (receiverRefreshNotifications != null) {
-            context.unregisterReceiver(receiverRefreshNotifications);
-            receiverRefreshNotifications = null;
-        }
         AppController.getInstance().cancelPendingRequests(TAG);
         Glide.get(context).clearMemory();
         super.onDestroy();
