@@ -139,6 +139,7 @@ public class ActivityEditProfile extends AppCompatActivity implements GoogleApiC
 
     private String selectedImagePath = "";
     private Uri selectedProfileImageUri;
+    private AsyncFetchUserPics asyncFetchUserPics;
 
     private AlertDialog.Builder dialogBuilderConfirmMobileNo;
     private AlertDialog alertDialogConfirmMobileNo;
@@ -213,15 +214,14 @@ public class ActivityEditProfile extends AppCompatActivity implements GoogleApiC
                     DOB = Utils.changeDateTimeFormat("dd/MM/yyyy", "MM/dd/yyyy", user.getDOB());
                     etDOB.setText(Utils.changeDateTimeFormat("MM/dd/yyyy", "dd/MM/yyyy", user.getDOB()));
                 }
-                // A null gender throws here. The catch below then skips the picture, login icon,
-                // location and mobile setup that follow.
-                if (user.getGender().equalsIgnoreCase("Male")) {
+                if ("Male".equalsIgnoreCase(user.getGender())) {
                     rdoMale.setChecked(true);
-                } else if (user.getGender().equalsIgnoreCase("Female")) {
+                } else if ("Female".equalsIgnoreCase(user.getGender())) {
                     rdoFemale.setChecked(true);
                 }
                 if (user.getPicUrl() != null || user.getCoverUrl() != null) {
-                    new AsyncFetchUserPics().execute();
+                    asyncFetchUserPics = new AsyncFetchUserPics();
+                    asyncFetchUserPics.execute();
                 }
                 if (user.getSocialType() != null) {
                     if (user.getSocialType().trim().compareToIgnoreCase("Facebook") == 0) {
@@ -369,14 +369,15 @@ public class ActivityEditProfile extends AppCompatActivity implements GoogleApiC
 
                     } else {
                         Log.e(TAG, "onSuccess: Location NULL");
-                        // A null last location triggers another request straight away. The spinner
-                        // was already hidden above.
-                        getFusedLocation();
+                        // The spinner was already hidden above, so another tap asks again.
+                        Toast.makeText(context, "Failed To Fetch Location", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
 
         } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            ivFetchLocation.setVisibility(View.VISIBLE);
+            pbFetchLocation.setVisibility(View.GONE);
             showMessageOKCancel("You need to allow access location",
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -386,6 +387,8 @@ public class ActivityEditProfile extends AppCompatActivity implements GoogleApiC
                         }
                     });
         } else {
+            ivFetchLocation.setVisibility(View.VISIBLE);
+            pbFetchLocation.setVisibility(View.GONE);
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     138);
         }
@@ -486,6 +489,7 @@ public class ActivityEditProfile extends AppCompatActivity implements GoogleApiC
                                 // The picture upload waits until this point because its URL
                                 // carries the user's id.
                                 long result = fetcher.UpdateUserId(UserId);
+                                user.setId(UserId);
                                 fetcher.deleteUserInfo();
                                 fetcher.InsertUser(user);
 
@@ -536,7 +540,7 @@ public class ActivityEditProfile extends AppCompatActivity implements GoogleApiC
                         Log.d("EmailID", user.getEmail());
                         Log.d("DOB", user.getDOB() == null ? "" : user.getDOB());
                         Log.d("MobileNo", user.getMobileNo());
-                        Log.d("Gender", user.getGender());
+                        Log.d("Gender", user.getGender() == null ? "" : user.getGender());
                         Log.d("ProfilePic", "");
                         Log.d("CoverPic", "");
                         Log.d("SocialLink", user.getSocialUrl() == null ? "" : user.getSocialUrl());
@@ -549,14 +553,14 @@ public class ActivityEditProfile extends AppCompatActivity implements GoogleApiC
                         Log.d("UserID", user.getId());
 
                         // Volley cannot form-encode a null value, so optional fields are sent as
-                        // "". Name, id, email and gender are passed as they are; name and email
-                        // were checked non-empty by validateUser.
+                        // "". Name, id and email are passed as they are; name and email were
+                        // checked non-empty by validateUser.
                         params.put("UserName", user.getName());
                         params.put("UserID", user.getId());
                         params.put("EmailID", user.getEmail());
                         params.put("DOB", user.getDOB() == null ? "" : user.getDOB());
                         params.put("MobileNo", user.getMobileNo() == null ? "" : user.getMobileNo());
-                        params.put("Gender", user.getGender());
+                        params.put("Gender", user.getGender() == null ? "" : user.getGender());
                         params.put("ProfilePic", "");
                         params.put("CoverPic", "");
                         params.put("SocialLink", user.getSocialUrl() == null ? "" : user.getSocialUrl());
@@ -721,7 +725,7 @@ public class ActivityEditProfile extends AppCompatActivity implements GoogleApiC
             // alone.
             List<Address> addresses = geocoder.getFromLocation(lat, lng, 5);
 
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
 
                 String city = null, country = null, state = null, pincode = null;
 
@@ -1199,8 +1203,12 @@ public class ActivityEditProfile extends AppCompatActivity implements GoogleApiC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels the requests queued under TAG, then frees Glide's memory cache.
+        // Cancels the requests queued under TAG and the picture task's load into this screen, then
+        // frees Glide's memory cache.
         AppController.getInstance().cancelPendingRequests(TAG);
+        if (asyncFetchUserPics != null) {
+            asyncFetchUserPics.cancel(false);
+        }
         Glide.get(context).clearMemory();
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,21 +41,25 @@ public class EditProfileTest {
 
     private static final String ISEXIST = "/stringapi.aspx?IsExist=1&sEmailID=&SocialType=Google&SocialID=";
 
-    /** A registered user, stored on the device as ActivityLogin stores a known account. */
-    private static ActivityEditProfile editProfile(String socialId) throws Exception {
-        return editProfile(socialId, "");
-    }
-
-    private static ActivityEditProfile editProfile(String socialId, String picServerUrl) throws Exception {
+    /** A registered user, as ActivityLogin stores a known account. */
+    private static ELUser registered(String socialId) throws Exception {
         AppRunner.call("/stringapi.aspx?CreateUser=1", "UserName=Ravi+Rao&UserID=&EmailID=" + socialId + "@example.org"
                 + "&DOB=03/25/1990&MobileNo=%2B91+-+5550100&Gender=Male&ProfilePic=&CoverPic=&SocialLink=&SocialID=" + socialId
                 + "&SocialType=Google&Lattitude=-1.0&Longitude=-1.0&Location=Goa&GCMID=");
         ELUser user = JSONParser.parseUserData(AppRunner.call(ISEXIST + socialId, ""), RuntimeEnvironment.getApplication());
         user.setIsLoggedIn(1);
-        user.setPicServerUrl(picServerUrl);
-        new SQLiteFetcher(RuntimeEnvironment.getApplication()).InsertUser(user);
+        user.setPicServerUrl("");
+        return user;
+    }
+
+    private static ActivityController<ActivityEditProfile> open(ELUser stored) {
+        new SQLiteFetcher(RuntimeEnvironment.getApplication()).InsertUser(stored);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.PERMISSIONS);
-        return Robolectric.buildActivity(ActivityEditProfile.class).setup().get();
+        return Robolectric.buildActivity(ActivityEditProfile.class).setup();
+    }
+
+    private static ActivityEditProfile editProfile(String socialId) throws Exception {
+        return open(registered(socialId)).get();
     }
 
     private static JSONObject serverUser(String socialId) throws Exception {
@@ -92,6 +97,18 @@ public class EditProfileTest {
     }
 
     @Test
+    public void aUserWithNoGenderOrIdIsShownWholeAndSavedUnderTheServersId() throws Exception {
+        ELUser user = registered("er-nogender");
+        String id = user.getId();
+        user.setGender(null);
+        user.setId("");
+        ActivityEditProfile edit = open(user).get();
+        assertEquals("+91 - 5550100", text(edit, R.id.etMobileNo));
+        save(edit);
+        assertEquals(id, new SQLiteFetcher(edit).getUserInfo().getId());
+    }
+
+    @Test
     public void mobileDialogOpensWithTheStoredNumber() throws Exception {
         ActivityEditProfile edit = editProfile("er-mobile");
         edit.findViewById(R.id.etMobileNo).performClick();
@@ -122,10 +139,20 @@ public class EditProfileTest {
 
     @Test
     public void storedServerPictureIsCachedOnTheDevice() throws Exception {
-        ActivityEditProfile edit = editProfile("er-cache", AppRunner.serverUrl() + "/img/er-cache.png");
+        ELUser user = registered("er-cache");
+        user.setPicServerUrl(AppRunner.serverUrl() + "/img/er-cache.png");
+        ActivityEditProfile edit = open(user).get();
         AppRunner.waitFor(() -> {
             String path = new SQLiteFetcher(edit).getUserInfo().getPicUrl();
             return path != null && path.length() > 0 && new File(path).exists();
         });
+    }
+
+    @Test
+    public void leavingBeforeThePictureIsCachedIsSafe() throws Exception {
+        ELUser user = registered("er-leave");
+        user.setPicServerUrl(AppRunner.serverUrl() + "/img/er-leave.png");
+        open(user).destroy();
+        AppRunner.waitForAsyncTasks();
     }
 }
