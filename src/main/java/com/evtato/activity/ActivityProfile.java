@@ -147,6 +147,7 @@ public class ActivityProfile extends AppCompatActivity implements
     private ArrayList<ELCountry> listCountry = new ArrayList<>();
     private String selectedImagePath = "";
     private TextView tvAction;
+    private AsyncFetchUserPics asyncFetchUserPics;
 
     //region Lifecycle Methods
 
@@ -204,7 +205,8 @@ public class ActivityProfile extends AppCompatActivity implements
                 // Either URL alone starts the download. The task itself skips the cover when it is
                 // empty.
                 if (user.getPicUrl() != null || user.getCoverUrl() != null){
-                    new AsyncFetchUserPics().execute();
+                    asyncFetchUserPics = new AsyncFetchUserPics();
+                    asyncFetchUserPics.execute();
                 }
 
                 if (user.getSocialType() != null) {
@@ -718,7 +720,7 @@ public class ActivityProfile extends AppCompatActivity implements
             // the first match that has it.
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 5);
 
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 String country = null, area = null, city = null, zipCode = null;
 
                 for (int i = 0; i < addresses.size(); i++) {
@@ -942,15 +944,16 @@ public class ActivityProfile extends AppCompatActivity implements
                                 getAddress(context, location.getLatitude(), location.getLongitude());
                             }else {
                                 Log.e(TAG, "onSuccess: Location NULL");
-                                // A null last location triggers another request. This repeats
-                                // until a location arrives.
-                                getFusedLocation();
+                                // The button is back, so another tap asks again.
+                                Toast.makeText(context, "Failed To Fetch Location", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
 
 
         } else {
+            ivFetchLocation.setVisibility(View.VISIBLE);
+            pbFetchLocation.setVisibility(View.GONE);
             if (!ActivityCompat.shouldShowRequestPermissionRationale(ActivityProfile.this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                 showMessageOKCancel("You need to allow access location",
                         new DialogInterface.OnClickListener() {
@@ -1194,6 +1197,11 @@ public class ActivityProfile extends AppCompatActivity implements
 
             }catch(Exception ex){
                 ex.printStackTrace();
+                // A failed picture download leaves no local file, so the remote address is not
+                // uploaded as one.
+                if (ProfilePicUri == null) {
+                    user.setPicUrl("");
+                }
             }
 
             return null;
@@ -1207,9 +1215,12 @@ public class ActivityProfile extends AppCompatActivity implements
     protected void onDestroy() {
         super.onDestroy();
 
-        // Cancels only requests tagged with TAG, so a late response cannot update this screen's
-        // views after it is destroyed.
+        // Cancels only requests tagged with TAG, and the picture task's load, so a late response
+        // cannot update this screen's views after it is destroyed.
         AppController.getInstance().cancelPendingRequests(TAG);
+        if (asyncFetchUserPics != null) {
+            asyncFetchUserPics.cancel(false);
+        }
         Glide.get(context).clearMemory();
     }
 }

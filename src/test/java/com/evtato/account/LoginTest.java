@@ -130,10 +130,11 @@ public class LoginTest {
         final ActivityLogin login = login();
         signedInWithGoogle(login, "gl-new");
         AppRunner.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        // Read before the profile screen starts: the unparcelled extra is the very user it later changes.
+        ELUser extra = shadowOf(login).peekNextStartedActivity().getParcelableExtra("UserInfo");
+        assertEquals("gl-new/Google/http://127.0.0.1/gl-new.png", extra.getSocialID() + "/" + extra.getSocialType() + "/" + extra.getPicUrl());
         Activity profile = AppRunner.follow(login);
         assertEquals(ActivityProfile.class, profile.getClass());
-        ELUser extra = profile.getIntent().getParcelableExtra("UserInfo");
-        assertEquals("gl-new/Google/http://127.0.0.1/gl-new.png", extra.getSocialID() + "/" + extra.getSocialType() + "/" + extra.getPicUrl());
         assertEquals("gl-new@example.org", ((TextView) profile.findViewById(R.id.etEmail)).getText().toString());
         assertNull(new SQLiteFetcher(login).getUserInfo());
     }

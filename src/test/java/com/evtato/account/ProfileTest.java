@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,10 @@ public class ProfileTest {
 
     /** The user as ActivityLogin hands it on after a Google sign-in the server does not know. */
     private static ActivityProfile profile(String socialId, String picUrl) {
+        return profileScreen(socialId, picUrl).get();
+    }
+
+    private static ActivityController<ActivityProfile> profileScreen(String socialId, String picUrl) {
         AppRunner.serverUrl();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.PERMISSIONS);
         ELUser user = new ELUser();
@@ -62,7 +67,7 @@ public class ProfileTest {
         user.setLat("-1.0");
         user.setLng("-1.0");
         return Robolectric.buildActivity(ActivityProfile.class, new Intent(RuntimeEnvironment.getApplication(), ActivityProfile.class)
-                .putExtra("UserInfo", user)).setup().get();
+                .putExtra("UserInfo", user)).setup();
     }
 
     private static void done(final ActivityProfile profile) throws Exception {
@@ -148,6 +153,21 @@ public class ProfileTest {
         assertTrue(pic, pic.startsWith(AppRunner.serverUrl() + "/uploads/"));
         assertEquals(pic, new SQLiteFetcher(profile).getUserInfo().getPicServerUrl());
         assertTrue(AppRunner.call(pic.substring(AppRunner.serverUrl().length()), null).length() > 0);
+    }
+
+    @Test
+    public void aSocialPictureThatCannotBeFetchedIsNotUploaded() throws Exception {
+        ActivityProfile profile = profile("np-lost-pic", AppRunner.serverUrl() + "/uploads/np-lost-pic.png");
+        AppRunner.waitForAsyncTasks();
+        done(profile);
+        assertEquals("Profile Details Updated", ShadowToast.getTextOfLatestToast());
+        assertEquals("", serverUser("np-lost-pic").getString("ProfilePic"));
+    }
+
+    @Test
+    public void leavingBeforeTheSocialPictureArrivesIsSafe() throws Exception {
+        profileScreen("np-leave", AppRunner.serverUrl() + "/img/np-leave.png").destroy();
+        AppRunner.waitForAsyncTasks();
     }
 
     @Test
