@@ -192,11 +192,11 @@ public class ActivityPhoneContacts extends AppCompatActivity {
             phoneDetail.setContactNumber(phoneDetail.getContactNumber().replace(" ", ""));
             phoneDetail.setContactPicture(data.getString(photouri));
 
-            // A row is added only when both its name and its number differ, ignoring case, from
-            // the previous row. For example, ("Ann","123"), ("Ann","123"), ("Bob","456") gives two
-            // entries, and ("Ann","123") followed by ("Ann","789") drops the second.
-            if((!previousContactName.equalsIgnoreCase(phoneDetail.getContactName())) &&
-                    (!previousContactNumber.equalsIgnoreCase(phoneDetail.getContactNumber()))
+            // A row is skipped only when both its name and its number match, ignoring case, the
+            // previous row. For example, ("Ann","123"), ("Ann","123"), ("Bob","456") gives two
+            // entries, and ("Ann","123") followed by ("Ann","789") keeps both.
+            if(!(previousContactName.equalsIgnoreCase(phoneDetail.getContactName()) &&
+                    previousContactNumber.equalsIgnoreCase(phoneDetail.getContactNumber()))
                     ){
                 listPhoneContact.add(phoneDetail);
             }

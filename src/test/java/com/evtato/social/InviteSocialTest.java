@@ -106,10 +106,11 @@ public class InviteSocialTest {
     @Test
     public void phoneContactsScreenListsTheDevicesContacts() throws Exception {
         AppRunner.signedInUser("Ann", "ann-is4");
-        SocialSupport.deviceContacts(new String[]{"Bob B", "555 1000001", null});
+        SocialSupport.deviceContacts(new String[]{"Bob B", "555 1000001", null}, new String[]{"Bob B", "5551000003", null});
         ActivityPhoneContacts activity = Robolectric.buildActivity(ActivityPhoneContacts.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvPhoneContact);
-        AppRunner.waitFor(() -> SocialSupport.rows(list) == 1);
+        AppRunner.waitFor(() -> SocialSupport.rows(list) == 2);
         assertEquals("Bob B\n5551000001\n", AppRunner.visibleTexts(SocialSupport.row(list, 0)));
+        assertEquals("Bob B\n5551000003\n", AppRunner.visibleTexts(SocialSupport.row(list, 1)));
     }
 }
