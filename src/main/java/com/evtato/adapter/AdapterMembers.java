@@ -135,13 +135,8 @@ public class AdapterMembers extends RecyclerView.Adapter<AdapterMembers.MyViewHo
             }
         });
 
-        // The box's checked state is taken from the follow status on each bind. Clicks record the
-        // user's choice separately in obj.isChecked().
-        if (obj.getFollowStatus().equalsIgnoreCase("Follow")) {
-            holder.cbMute.setChecked(true);
-        } else {
-            holder.cbMute.setChecked(false);
-        }
+        // The box shows the user's choice, which clicks record in obj.isChecked().
+        holder.cbMute.setChecked(obj.isChecked());
         if (position == 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.evtato.AppRunner;
@@ -93,6 +94,8 @@ public class MembersTest {
         shadowOf(dashboard).clickMenuItem(R.id.action_mute);
         assertEquals(View.VISIBLE, row(R.id.cbMute).getVisibility());
         row(R.id.cbMute).performClick();
+        members.getAdapter().notifyDataSetChanged();
+        assertTrue(((CompoundButton) row(R.id.cbMute)).isChecked());
         shadowOf(dashboard).clickMenuItem(R.id.action_done);
         AppRunner.waitFor(() -> "Follow".equals(membersOnServer(ann).getJSONObject(0).getString("FollowStatus")));
         AppRunner.waitFor(() -> row(R.id.ivMute).getVisibility() == View.VISIBLE);
