@@ -643,13 +643,14 @@ public class AdapterWorkflowDetails extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void removeLoader()
     {
-        // This assumes the last entry is the loader added by addLoader.
-        listBoardItem.remove(listBoardItem.size()-1);
-        listFilter.remove(listFilter.size()-1);
-        // After the removal, the size equals the loader's old position. For example, five items
-        // plus the loader give size 6 with the loader at 5; after removal the size is 5, which is
-        // the position notified.
-        notifyItemRemoved(listFilter.size());
+        // The loader is the null entry added by addLoader. A filter applied meanwhile may have
+        // left it out of listFilter, which then loses nothing.
+        listBoardItem.remove(null);
+        int position = listFilter.indexOf(null);
+        if (position >= 0) {
+            listFilter.remove(position);
+            notifyItemRemoved(position);
+        }
     }
 
     public void add(int index,ELBoardItem item)

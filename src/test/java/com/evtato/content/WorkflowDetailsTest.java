@@ -10,6 +10,7 @@ import com.evtato.AppRunner;
 import com.evtato.R;
 import com.evtato.activity.ActivityBoardDetails;
 import com.evtato.activity.ActivityWorkflowDetails;
+import com.evtato.adapter.AdapterWorkflowDetails;
 import com.evtato.entity.ELUser;
 
 import org.junit.Test;
@@ -46,6 +47,16 @@ public class WorkflowDetailsTest {
         AppRunner.waitFor(() -> { BoardDetailsTest.layOut(rv); return rv.getAdapter().getItemCount() == 13 && AppRunner.visibleTexts(rv).contains("Book01"); });
         String all = AppRunner.visibleTexts(rv);
         assertEquals(all, all.indexOf("Book13"), all.lastIndexOf("Book13"));
+
+        // A search typed while the next page loads leaves the loader out of the shown list.
+        AdapterWorkflowDetails adapter = (AdapterWorkflowDetails) rv.getAdapter();
+        adapter.addLoader();
+        adapter.filter("Book1");
+        AppRunner.waitFor(() -> adapter.getItemCount() == 4);
+        adapter.removeLoader();
+        assertEquals(4, adapter.getItemCount());
+        adapter.filter("");
+        AppRunner.waitFor(() -> adapter.getItemCount() == 13);
     }
 
     @Test
