@@ -103,7 +103,7 @@ public class ActivityStringSubCategories extends AppCompatActivity {
                         progressWheel.setVisibility(View.GONE);
                         ArrayList<ELCSCategoryString> list = JSONParser.parseCategoryStrings(response, context);
                         showSubCategories(list);
-                        fetcher.deleteSubCategories();
+                        fetcher.deleteSubCategoriesOnCatID(CategoryID);
                         fetcher.InsertBulkSubCategories(list);
                     }
                 }, new Response.ErrorListener() {

@@ -127,6 +127,12 @@ public class SQLiteFetcher {
         database.close();
     }
 
+    public void deleteSubCategoriesOnCatID(String CAT_ID) {
+        database = dbHelper.getWritableDB();
+        database.delete("SubCategoryMaster", "CategoryID = ?", new String[]{String.valueOf(CAT_ID)});
+        database.close();
+    }
+
     public void deleteBoards() {
         database = dbHelper.getWritableDB();
         database.delete("BoardMaster", null, null);

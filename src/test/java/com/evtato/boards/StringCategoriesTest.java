@@ -87,6 +87,8 @@ public class StringCategoriesTest {
         BoardScreens.row(categories, (RecyclerView) categories.findViewById(R.id.rvCategories), 1).findViewById(R.id.cvParent).performClick();
         Activity topics = AppRunner.follow(categories);
         list(topics, R.id.rvSubCategories);
+        list(Robolectric.buildActivity(ActivityStringSubCategories.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityStringSubCategories.class).putExtra("catid", "3")).setup().get(), R.id.rvSubCategories);
 
         BoardScreens.offline();
         ActivityStringCategories cached = openCategories();
